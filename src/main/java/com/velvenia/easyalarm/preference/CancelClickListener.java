@@ -1,0 +1,19 @@
+package com.velvenia.easyalarm.preference;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel writes nothing, so the stored preference keeps its value.
+ */
+class CancelClickListener implements DialogInterface.OnClickListener {
+
+    final SeekBarAlertDialog dialog;
+
+    CancelClickListener(SeekBarAlertDialog d) {
+        dialog = d;
+    }
+
+    public void onClick(DialogInterface dialogInterface, int which) {
+        //nothing to do
+    }
+}
