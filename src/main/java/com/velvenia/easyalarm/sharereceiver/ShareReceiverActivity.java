@@ -79,13 +79,13 @@ public class ShareReceiverActivity extends ActionBarActivity implements
         } else if (YoutubeUrlExtractService.extract(url) != null) {
           this.media.setUri(Uri.parse(YoutubeUrlExtractService.extract(url)));
           this.media.setStartTime(0);
-          // Type 2 marks a YouTube media. setupAlarmList tests for it before deciding to show the
+          // Kind 2 marks a YouTube media. setupAlarmList tests for it before deciding to show the
           // player warning.
-          this.media.setType(2);
+          this.media.setKind(2);
         } else if (DailymotionService.extract(url) != null) {
           this.media.setUri(Uri.parse(DailymotionService.extract(url)));
           this.media.setStartTime(0);
-          this.media.setType(3);
+          this.media.setKind(3);
         } else if (url.contains("deezer.com")) {
           final DeezerSession deezerSession = new DeezerSession(this);
           deezerSession.initialize();
@@ -204,7 +204,7 @@ public class ShareReceiverActivity extends ActionBarActivity implements
 
     // The warning appears only for YouTube media when the YouTube service is unavailable. It is
     // shown at most once.
-    if (this.media.getType() == 2
+    if (this.media.getKind() == 2
         && YouTubeApiServiceUtil.isYouTubeApiServiceAvailable(this) != YouTubeInitializationResult.SUCCESS) {
       if (!EasyAlarmSetting.getYoutubeWarned(this)) {
         final WarningDialogFragment warningFragment = WarningDialogFragment.newInstance();

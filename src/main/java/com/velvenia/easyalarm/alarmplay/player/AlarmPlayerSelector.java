@@ -48,9 +48,9 @@ public class AlarmPlayerSelector implements AlarmPlayer {
         // The cache is opened on each start and closed before the chosen player starts.
         VideoCacheManager videoCache = new VideoCacheManager(activity);
 		Media media = alarm.getMedia();
-		// Only source 0 is looked up, and only when the cache setting is on. A hit changes the
+		// Only a single video (type 0) is looked up, and only when the cache setting is on. A hit changes the
 		// alarm's media in place to kind 4 with the local URI, which SimpleAlarmPlayer then plays.
-		if (media.getSource() == 0) {
+		if (media.getType() == 0) {
             String contentLocation = EasyAlarmSetting.getCacheVideo(activity) ?
                     videoCache.getCachedPath(media.getUri().toString()) : null;
             if (contentLocation != null) { //replace media with local media

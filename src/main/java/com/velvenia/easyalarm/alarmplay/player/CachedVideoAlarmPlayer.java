@@ -66,9 +66,9 @@ public class CachedVideoAlarmPlayer extends VideoAlarmPlayer {
 	 */
 	protected boolean prepareCachedVideo() {
 		Media media = alarm != null ? alarm.getMedia() : null;
-		// Only source 0 is looked up, and only when the cache setting is on. A hit changes the
+		// Only a single video (type 0) is looked up, and only when the cache setting is on. A hit changes the
 		// alarm's media in place: kind becomes 4 and the URI points at the local file.
-		if (media != null && media.getSource() == 0) {
+		if (media != null && media.getType() == 0) {
 			videoCache = new VideoCacheManager(activity);
 			String contentLocation = EasyAlarmSetting.getCacheVideo(activity) ?
 					videoCache.getCachedPath(media.getUri().toString()) : null;

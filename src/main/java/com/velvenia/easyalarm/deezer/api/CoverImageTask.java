@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import com.velvenia.easyalarm.utils.HttpUtils;
+import com.velvenia.easyalarm.util.HttpUtils;
 
 import java.net.MalformedURLException;
 import java.net.URL;

@@ -38,8 +38,8 @@ public class DeezerSession{
     public Media createMedia(String linkMedia){
 
         Media m = new Media();
-        // 5: Deezer source
-        m.setSource(5);
+        // kind 5: Deezer
+        m.setKind(5);
 
         // media type: 0 track, 4 album, 1 playlist
         if (linkMedia.contains("track"))

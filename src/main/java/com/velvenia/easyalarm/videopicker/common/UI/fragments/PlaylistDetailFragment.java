@@ -300,7 +300,7 @@ public class PlaylistDetailFragment extends BaseListFragment
     protected Intent createMediaIntent() {
     	Intent toReturn = new Intent();
     	Media media = new Media();
-    	media.setSource(host.getSource());
+    	media.setKind(host.getSource());
     	media.setType(1);
     	
     	media.setUri(Uri.parse(playlist.getId()));

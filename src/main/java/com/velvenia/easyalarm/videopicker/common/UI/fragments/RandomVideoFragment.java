@@ -173,7 +173,7 @@ public class RandomVideoFragment extends BaseDetailFragment
     protected Intent createMediaIntent() {
     	Intent toReturn = new Intent();
     	Media media = new Media();
-    	media.setSource(host.getSource());
+    	media.setKind(host.getSource());
     	media.setType(5);
     	
     	media.setMode(1);

@@ -202,7 +202,7 @@ public class VideoDescriptionFragment extends BaseDetailFragment implements Vide
 
         Media media = new Media();
         // Requires video to be non-null.
-        media.setSourceType(source.getSourceType());
+        media.setKind(source.getSource());
         media.setType(0);
         media.setUri(Uri.parse(video.getId()));
         media.setThumbnailUrl(video.getThumbnailUrl());

@@ -1,0 +1,46 @@
+package com.velvenia.easyalarm.preference;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Reads the settings that the preference screens store in the "default" preferences file, and the
+ * flag that remembers the YouTube warning.
+ */
+public final class EasyAlarmSetting {
+
+  private EasyAlarmSetting() {
+  }
+
+  private static SharedPreferences getPreferences(final Context context) {
+    return context.getSharedPreferences("default", Context.MODE_MULTI_PROCESS);
+  }
+
+  public static boolean getCacheVideo(final Context context) {
+    return getPreferences(context).getBoolean("pref_key_video_cache", false);
+  }
+
+  public static boolean getAlwaysUseOfficialLayout(final Context context) {
+    return getPreferences(context).getBoolean("pref_key_youtube_official_layout", false);
+  }
+
+  public static boolean getYoutubeForceCustomPlayer(final Context context) {
+    return getPreferences(context).getBoolean("pref_key_youtube_force_custom", false);
+  }
+
+  public static boolean getAlwaysShowControl(final Context context) {
+    return getPreferences(context).getBoolean("pref_key_control_always_show", false);
+  }
+
+  public static boolean getForceVideoStartLandscape(final Context context) {
+    return getPreferences(context).getBoolean("pref_key_video_force_landscape", false);
+  }
+
+  public static boolean getYoutubeWarned(final Context context) {
+    return getPreferences(context).getBoolean("pref_key_youtube_warned", false);
+  }
+
+  public static void setYoutubeWarned(final Context context, final boolean warned) {
+    getPreferences(context).edit().putBoolean("pref_key_youtube_warned", warned).commit();
+  }
+}
