@@ -3,6 +3,7 @@ package com.velvenia.easyalarm.util;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -34,6 +35,20 @@ public final class HttpUtils {
    * @return the body, or null for a null URL, an error status or a failed connection
    */
   public static String readUrl(final URL url, final int timeoutMillis) {
+    final byte[] body = readBytes(url, timeoutMillis);
+    try {
+      return body != null ? new String(body, "UTF-8") : null;
+    } catch (UnsupportedEncodingException e) {
+      return null;
+    }
+  }
+
+  /**
+   * Reads the whole body of a URL.
+   *
+   * @return the body, or null for a null URL, an error status or a failed connection
+   */
+  public static byte[] readBytes(final URL url, final int timeoutMillis) {
     if (url == null) {
       return null;
     }
@@ -53,7 +68,7 @@ public final class HttpUtils {
         while ((n = in.read(buffer)) != -1) {
           out.write(buffer, 0, n);
         }
-        return out.toString("UTF-8");
+        return out.toByteArray();
       } finally {
         in.close();
       }
