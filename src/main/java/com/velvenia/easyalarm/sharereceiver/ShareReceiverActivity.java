@@ -88,10 +88,10 @@ public class ShareReceiverActivity extends ActionBarActivity implements
           this.media.setKind(3);
         } else if (url.contains("deezer.com")) {
           final DeezerSession deezerSession = new DeezerSession(this);
-          deezerSession.initialize();
+          deezerSession.login();
           // Replaces the whole media object with the one the session builds. A null result means
           // the link could not be resolved.
-          this.media = deezerSession.getMedia(url);
+          this.media = deezerSession.createMedia(url);
 
           if (this.media == null) {
             showUnknownTypeAndFinish();
