@@ -108,6 +108,10 @@ public class NextSnoozeFragment extends Fragment {
     }
   }
 
+  public Snooze getSnooze() {
+    return this.snooze;
+  }
+
   public void startCountdown() {   
     // Does nothing while a ticker exists, so repeated calls never start two threads.
     if (this.ticker == null) {

@@ -37,7 +37,7 @@ public class SnoozeListFragment extends ListFragment {
     if (savedInstanceState != null) {
       
       this.snoozes =
-          (ArrayList<Snooze>) savedInstanceState
+          savedInstanceState
               .getParcelableArrayList("KEY_SNOOZE_LIST");
     }
   }
