@@ -86,9 +86,15 @@ public class NextSnoozeFragment extends Fragment {
   
   public void updateSnooze(Snooze snooze) {
     
-    // A null snooze only changes the text. The current snooze and any running countdown are left
-    // as they are.
+    // Any running ticker is stopped first, so only one thread counts down toward the new time,
+    // and none once a null snooze shows that no snooze is left.
+    if (this.ticker != null) {
+      this.ticker.interrupt();
+      this.ticker = null;
+    }
+
     if (snooze == null) {
+      this.snooze = null;
       if (this.remainingText != null) {
         this.remainingText.setText(getString(R.string.activity_snooze_next_no));
       }
@@ -98,11 +104,6 @@ public class NextSnoozeFragment extends Fragment {
         final int remainingHours = TimeUtils.getRemainingHours(getActivity(), this.snooze.getTime());
         final int remainingMinutes = TimeUtils.getRemainingMinutes(getActivity(), this.snooze.getTime());
         this.remainingText.setText(String.format("%d:%02d", remainingHours, remainingMinutes));
-      }
-      // Any running ticker is stopped first, so only one thread counts down toward the new time.
-      if (this.ticker != null) {
-        this.ticker.interrupt();
-        this.ticker = null;
       }
       startCountdown();
     }

@@ -48,18 +48,18 @@ public class SnoozeListItemView extends RelativeLayout {
    * @param snooze The snooze object to bind to.
    */
   public void bind(Snooze snooze) {
-    // Looks up the alarm by the snooze's id. If no alarm is found, the row keeps whatever text it
-    // had.
+    // Looks up the alarm by the snooze's id. If no alarm is found, the label is emptied, so a
+    // recycled row never shows the label of another snooze.
     Alarm alarm = AlarmRepository.getAlarm(snooze.getId(), getContext());
 
-    if (alarm != null && snooze != null) {
+    if (snooze != null) {
 
       if (timeText != null) {
         timeText.setText(snooze.formatTime(getContext()));
       }
 
       if (alarmLabelText != null) {
-        alarmLabelText.setText(alarm.getLabel());
+        alarmLabelText.setText(alarm != null ? alarm.getLabel() : "");
       }
       
       if (repetitionText != null) {
