@@ -1,6 +1,8 @@
 package launcher;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,11 +12,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.velvenia.easyalarm.media.playback.player.AndroidNativeMediaPlayerService;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -29,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Launcher {
+public class Launcher implements ShadowMediaPlayer.MediaInfoProvider {
 
     @Test
     public void launch() throws Exception {
@@ -57,6 +64,14 @@ public class Launcher {
             intent.setType("text/plain");
         }
 
+        // The host's media: the player service is bound in process, and every data source plays
+        // for a minute.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, AndroidNativeMediaPlayerService.class),
+                Robolectric.setupService(AndroidNativeMediaPlayerService.class).onBind(null));
+        ShadowMediaPlayer.setMediaInfoProvider(this);
+
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(
                 intent.getComponent().getClassName());
@@ -79,6 +94,11 @@ public class Launcher {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         System.out.println("== picture: " + png);
+    }
+
+    @Override
+    public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+        return new ShadowMediaPlayer.MediaInfo(60000, 0);
     }
 
     private static void printTexts(View view) {

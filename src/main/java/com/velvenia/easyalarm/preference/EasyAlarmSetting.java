@@ -36,6 +36,20 @@ public final class EasyAlarmSetting {
     return getPreferences(context).getBoolean("pref_key_video_force_landscape", false);
   }
 
+  /**
+   * @return the alarm duration in minutes
+   */
+  public static int getAlarmDuration(final Context context) {
+    return Integer.parseInt(getPreferences(context).getString("pref_key_alarm_duration", "5"));
+  }
+
+  /**
+   * @return the default ringtone's uri, or "" when none was picked
+   */
+  public static String getDefaultRingtone(final Context context) {
+    return getPreferences(context).getString("pref_key_default_ringtone", "");
+  }
+
   public static boolean getYoutubeWarned(final Context context) {
     return getPreferences(context).getBoolean("pref_key_youtube_warned", false);
   }

@@ -1,0 +1,117 @@
+package com.velvenia.easyalarm.media.fragment.audio;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.velvenia.easyalarm.R;
+import com.velvenia.easyalarm.media.Media;
+import com.velvenia.easyalarm.media.fragment.BaseMediaFragment;
+import com.velvenia.easyalarm.media.playback.PlaybackListener;
+import com.velvenia.easyalarm.media.playback.control.PlaybackController;
+import com.velvenia.easyalarm.media.playback.player.MediaPlaybackEngine;
+import com.velvenia.easyalarm.media.playback.player.PlaybackOptions;
+import com.velvenia.easyalarm.media.playback.player.ServicePlaybackEngine;
+
+/**
+ * Plays audio media and shows its title. Unless a subclass sets an engine before
+ * onActivityCreated, the controller's sources play through AndroidNativeMediaPlayerService. Engine
+ * events go on to the fragment's PlaybackListener.
+ */
+public class MediaFragment extends BaseMediaFragment implements PlaybackListener {
+
+    protected Media media = null;
+    protected PlaybackController controller;
+
+    public static MediaFragment newInstance(final Media media,
+            final PlaybackController controller, final PlaybackListener listener) {
+        MediaFragment f = new MediaFragment();
+        f.media = media;
+        f.controller = controller;
+        f.setPlaybackListener(listener);
+        return f;
+    }
+
+    @Override
+    public View onCreateView(final LayoutInflater inflater,
+            final ViewGroup container, final Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.frag_play_media, container, false);
+        if (this.media != null) {
+            ((TextView) view.findViewById(R.id.media_play_title)).setText(this.media.getTitle());
+        }
+        return view;
+    }
+
+    @Override
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        if (this.getController() == null) {
+            this.setController(new MediaPlaybackEngine(
+                this.getActivity(), ServicePlaybackEngine.create(
+                    this.getActivity(), null), this.controller, this,
+                new PlaybackOptions(null, this.getActivity())));
+        }
+        if (this.media != null) {
+            this.getController().setMedia(this.media);
+        }
+    }
+
+    @Override
+    public void onMediaChanged(final Media media) {
+        PlaybackListener listener = this.getPlaybackListener();
+        if (listener != null) {
+            listener.onMediaChanged(media);
+        }
+    }
+
+    @Override
+    public void onPrepared() {
+        PlaybackListener listener = this.getPlaybackListener();
+        if (listener != null) {
+            listener.onPrepared();
+        }
+    }
+
+    @Override
+    public void onError(final int errorCode) {
+        PlaybackListener listener = this.getPlaybackListener();
+        if (listener != null) {
+            listener.onError(errorCode);
+        }
+    }
+
+    @Override
+    public void onPlaybackStarted() {
+        PlaybackListener listener = this.getPlaybackListener();
+        if (listener != null) {
+            listener.onPlaybackStarted();
+        }
+    }
+
+    @Override
+    public void onCompletion() {
+        PlaybackListener listener = this.getPlaybackListener();
+        if (listener != null) {
+            listener.onCompletion();
+        }
+    }
+
+    @Override
+    public void onBufferingStarted() {
+        PlaybackListener listener = this.getPlaybackListener();
+        if (listener != null) {
+            listener.onBufferingStarted();
+        }
+    }
+
+    @Override
+    public void onBufferingEnded() {
+        PlaybackListener listener = this.getPlaybackListener();
+        if (listener != null) {
+            listener.onBufferingEnded();
+        }
+    }
+}

@@ -1,0 +1,167 @@
+package com.velvenia.easyalarm.alarmplay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.media.RingtoneManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.FragmentManager;
+import android.view.SurfaceView;
+import android.widget.ProgressBar;
+
+import com.velvenia.easyalarm.R;
+import com.velvenia.easyalarm.alarm.Alarm;
+import com.velvenia.easyalarm.alarmplay.ui.fragment.PlayerControlFragment;
+import com.velvenia.easyalarm.alarmplay.ui.fragment.WaitFragment;
+import com.velvenia.easyalarm.data.AlarmRepository;
+import com.velvenia.easyalarm.media.Media;
+import com.velvenia.easyalarm.media.fragment.VideoPlayerFragment;
+import com.velvenia.easyalarm.media.fragment.audio.MediaFragment;
+import com.velvenia.easyalarm.media.playback.player.AndroidNativeMediaPlayerService;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * The alarm-play screen as Android starts it for a stored alarm. Only the uris in playable play.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmPlayActivityTest implements ShadowMediaPlayer.MediaInfoProvider,
+    ShadowMediaPlayer.CreateListener {
+
+  private final Application app = RuntimeEnvironment.getApplication();
+  private final List<DataSource> playable = Arrays.asList(DataSource.toDataSource("file:///ok.ogg"),
+      DataSource.toDataSource("file:///ok.mp4"), DataSource.toDataSource("file:///ok-ring.ogg"));
+  private final List<DataSource> asked = new ArrayList<>();
+  private ShadowMediaPlayer player;
+
+  @Before
+  public void setUp() {
+    ShadowMediaPlayer.setMediaInfoProvider(this);
+    ShadowMediaPlayer.setCreateListener(this);
+    shadowOf(app).setComponentNameAndServiceForBindService(
+        new ComponentName(app, AndroidNativeMediaPlayerService.class),
+        Robolectric.setupService(AndroidNativeMediaPlayerService.class).onBind(null));
+  }
+
+  @Override
+  public MediaInfo get(DataSource source) {
+    asked.add(source);
+    return playable.contains(source) ? new MediaInfo(600000, 0) : null;
+  }
+
+  @Override
+  public void onCreate(MediaPlayer mediaPlayer, ShadowMediaPlayer shadow) {
+    player = shadow;
+  }
+
+  private AlarmPlayActivity ring(int kind, String uri) {
+    Alarm alarm = new Alarm(-1, "Wake", new Media(0, 0L, kind, uri == null ? null : Uri.parse(uri)));
+    AlarmRepository.saveAlarm(alarm, app);
+    return start(alarm.getId());
+  }
+
+  private AlarmPlayActivity start(long id) {
+    Intent intent = new Intent(app, AlarmPlayActivity.class).putExtra("ID", id);
+    AlarmPlayActivity activity = Robolectric.buildActivity(AlarmPlayActivity.class, intent).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    return activity;
+  }
+
+  private void setting(String key, String value) {
+    app.getSharedPreferences("default", Context.MODE_PRIVATE).edit().putString(key, value).commit();
+  }
+
+  @Test
+  public void localAudioPlaysThroughTheServiceAndLetsTheWakeLockGo() {
+    FragmentManager fragments = ring(0, "file:///ok.ogg").getSupportFragmentManager();
+    assertTrue(fragments.findFragmentByTag("content") instanceof MediaFragment);
+    assertTrue(fragments.findFragmentByTag("control") instanceof PlayerControlFragment);
+    assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+    assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+  }
+
+  @Test
+  public void aLocalVideoShowsOnTheSurfaceWithControls() {
+    AlarmPlayActivity activity = ring(4, "file:///ok.mp4");
+    FragmentManager fragments = activity.getSupportFragmentManager();
+    assertTrue(fragments.findFragmentByTag("PLAYER") instanceof VideoPlayerFragment);
+    assertTrue(fragments.findFragmentByTag("CONTROL") instanceof PlayerControlFragment);
+    assertTrue(activity.findViewById(R.id.alarm_play_video_web) instanceof SurfaceView);
+    assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+  }
+
+  @Test
+  public void anUnknownKindWaitsForTheNetworkThenShowsOnlyControlsThatStop() {
+    ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+    shadowOf(manager).setActiveNetworkInfo(null);
+    AlarmPlayActivity activity = ring(9, null);
+    FragmentManager fragments = activity.getSupportFragmentManager();
+    assertTrue(fragments.findFragmentByTag("WAIT") instanceof WaitFragment);
+    assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+    assertNull(fragments.findFragmentByTag("control"));
+
+    shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+        NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+    app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertNull(fragments.findFragmentByTag("WAIT"));
+    assertNull(fragments.findFragmentByTag("content"));
+    assertTrue(fragments.findFragmentByTag("control") instanceof PlayerControlFragment);
+
+    activity.findViewById(R.id.alarm_play_control_stop).performClick();
+    assertTrue(activity.isFinishing());
+  }
+
+  @Test
+  public void aPlaybackErrorFallsBackToTheDefaultRingtone() {
+    setting("pref_key_default_ringtone", "file:///ok-ring.ogg");
+    ring(0, "file:///broken.ogg");
+    assertEquals(Arrays.asList(DataSource.toDataSource("file:///broken.ogg"), playable.get(2)), asked);
+    assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+  }
+
+  @Test
+  public void anUnknownAlarmRingsTheSystemAlarmSoundAndItsErrorEndsTheFallback() {
+    AlarmPlayActivity activity = start(42);
+    assertEquals(Arrays.asList(DataSource.toDataSource(app,
+        RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM))), asked);
+    assertFalse(activity.isFinishing());
+  }
+
+  @Test
+  public void theAlarmEndsWhenItsDurationHasRun() {
+    setting("pref_key_alarm_duration", "1");
+    AlarmPlayActivity activity = ring(9, null);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+    assertEquals(50, ((ProgressBar) activity.findViewById(R.id.alarm_play_control_progress)).getProgress());
+    assertFalse(activity.isFinishing());
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+    assertTrue(activity.isFinishing());
+  }
+}
