@@ -90,9 +90,9 @@ public class DeezerMediaPlayer extends BaseController implements DeezerDataListe
         if(track != null) {
             // The full stream when streamable, otherwise the preview.
             if(track.isStreamable()) {
-                url = track.getStreamUrl();
+                url = track.getStream();
             } else {
-                url = track.getPreviewUrl();
+                url = track.getPreview();
             }
 
             if(url != null) {
@@ -138,13 +138,13 @@ public class DeezerMediaPlayer extends BaseController implements DeezerDataListe
             String cover = null;
             Album album = track.getAlbum();
             if(album != null) {
-                cover = album.getCoverUrl();
+                cover = album.getCover();
             }
             // Falls back to the artist picture when the album has no cover.
             if(cover == null) {
                 Artist artist = track.getArtist();
                 if(artist != null)
-                    cover = artist.getPictureUrl();
+                    cover = artist.getPicture();
             }
             if(cover != null)
                 media.setCover(cover);

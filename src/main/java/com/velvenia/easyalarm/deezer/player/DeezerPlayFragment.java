@@ -11,20 +11,20 @@ import com.velvenia.easyalarm.media.playback.PlaybackListener;
 import com.velvenia.easyalarm.media.playback.control.PlaybackController;
 import com.velvenia.easyalarm.media.playback.player.MediaPlaybackEngine;
 import com.velvenia.easyalarm.media.playback.player.PlaybackOptions;
-import com.velvenia.easyalarm.media.ui.fragment.MediaPlayFragment;
+import com.velvenia.easyalarm.media.fragment.audio.MediaFragment;
 
 /**
  * Shows Deezer playback with the track cover, loaded asynchronously, and forwards playback events
  * to its listener.
  */
-public class DeezerPlayFragment extends MediaPlayFragment implements CoverUrlListener {
+public class DeezerPlayFragment extends MediaFragment implements CoverUrlListener {
 
     private CoverImageTask loadTask = null;
 
     public static DeezerPlayFragment newInstance(Media media, PlaybackController controller, PlaybackListener listener) {
         DeezerPlayFragment fragment = new DeezerPlayFragment();
         fragment.media = media;
-        fragment.setListener(listener);
+        fragment.setPlaybackListener(listener);
         fragment.controller = controller;
         fragment.tag = "DeezerPlayFrag";
 
@@ -34,7 +34,7 @@ public class DeezerPlayFragment extends MediaPlayFragment implements CoverUrlLis
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         // The adapter starts binding the Deezer service as soon as it is created.
-        setPlaybackEngine(new MediaPlaybackEngine(getActivity(), DeezerPlaybackAdapter.create(getActivity(), this),
+        setController(new MediaPlaybackEngine(getActivity(), DeezerPlaybackAdapter.create(getActivity(), this),
                 controller, this, new PlaybackOptions(null, getActivity())));
         super.onActivityCreated(savedInstanceState);
     }
@@ -56,7 +56,7 @@ public class DeezerPlayFragment extends MediaPlayFragment implements CoverUrlLis
 
     @Override
     public void onPlaybackStarted() {
-        PlaybackListener callback = getListener();
+        PlaybackListener callback = getPlaybackListener();
         if(callback != null)
             callback.onPlaybackStarted();
     }
@@ -66,7 +66,7 @@ public class DeezerPlayFragment extends MediaPlayFragment implements CoverUrlLis
         String errorName = PlaybackError.getErrorName(errorCode);
         // Every error is tracked before being forwarded, even when no listener is set.
         tracker.trackEvent("Playback Error", "Deezer", "reason " + errorName, null);
-        PlaybackListener callback = getListener();
+        PlaybackListener callback = getPlaybackListener();
         if(callback != null)
             callback.onError(errorCode);
     }
@@ -75,6 +75,6 @@ public class DeezerPlayFragment extends MediaPlayFragment implements CoverUrlLis
     public void onUrlReady(String url) {
         // The view may not exist yet, or any more, when the URL arrives.
         if(imageView != null)
-            imageLoader.displayImage(url, imageView);
+            imageFetcher.loadImage(url, imageView);
     }
 }
