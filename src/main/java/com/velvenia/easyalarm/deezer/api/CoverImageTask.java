@@ -9,6 +9,7 @@ import com.velvenia.easyalarm.util.HttpUtils;
 
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Arrays;
 
 /**
  * Resolves a cover image URL sized to the shorter screen side and hands it to the callback when
@@ -37,7 +38,7 @@ public class CoverImageTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) { return download((String[]) params); }
+    protected Object doInBackground(Object[] params) { return download(Arrays.copyOf(params, params.length, String[].class)); }
 
     @Override
     protected void onPostExecute(Object o) { dispatchUrl((String) o); }
