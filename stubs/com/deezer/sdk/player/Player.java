@@ -1,5 +1,8 @@
 package com.deezer.sdk.player;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.deezer.sdk.player.event.BufferState;
 import com.deezer.sdk.player.event.OnBufferStateChangeListener;
 import com.deezer.sdk.player.event.OnPlayerStateChangeListener;
@@ -11,7 +14,9 @@ import java.util.List;
 /**
  * Stand-in for the Deezer SDK's track player. It decodes no sound: its state follows the calls
  * (STARTED when made or given a track, PLAYING, PAUSED, STOPPED) and its listeners hear each
- * change, with a buffering start and end before the first play of a track.
+ * change, with a buffering start and end before the first play of a track. Each play runs for
+ * 30 s, the length of a Deezer preview, then the track ends (PLAYBACK_COMPLETED) unless it was
+ * paused, stopped, replaced or released first.
  */
 public class Player {
 
@@ -20,6 +25,13 @@ public class Player {
     private PlayerState state = PlayerState.STARTED;
     private long trackId = -1;
     private boolean buffered;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable completion = new Runnable() {
+        @Override
+        public void run() {
+            setState(PlayerState.PLAYBACK_COMPLETED);
+        }
+    };
 
     public PlayerState getPlayerState() {
         return state;
@@ -66,10 +78,15 @@ public class Player {
     public void release() {
         stateListeners.clear();
         bufferListeners.clear();
+        handler.removeCallbacks(completion);
         state = PlayerState.STOPPED;
     }
 
     private void setState(PlayerState newState) {
+        handler.removeCallbacks(completion);
+        if (newState == PlayerState.PLAYING) {
+            handler.postDelayed(completion, 30000);
+        }
         state = newState;
         for (OnPlayerStateChangeListener l : new ArrayList<OnPlayerStateChangeListener>(stateListeners)) {
             l.onPlayerStateChange(newState, 0);

@@ -18,8 +18,9 @@ import java.util.List;
  * Joins a controller, which turns a Media into a queue of playable sources, to an engine, which
  * plays one uri. setMedia queues the media; each queued item is prepared by the controller and
  * handed to the engine with setUri. Engine events go on to the listener; a completion or an error
- * the controller retries moves to the next queued item. Without a controller the media's uri is
- * played directly.
+ * the controller retries moves to the next queued item. When a radio (type 2) runs out, its last
+ * item is prepared again, which gives the radio's next track. Without a controller the media's uri
+ * is played directly.
  */
 public class MediaPlaybackEngine implements PlaybackEngine, ControllerCallback, PlaybackListener {
 
@@ -28,6 +29,7 @@ public class MediaPlaybackEngine implements PlaybackEngine, ControllerCallback, 
     protected PlaybackController controller;
     protected PlaybackListener listener;
     protected PlaybackOptions options;
+    protected Media media;
     protected List<Media> queue = new ArrayList<Media>();
     protected int position = 0;
 
@@ -54,6 +56,7 @@ public class MediaPlaybackEngine implements PlaybackEngine, ControllerCallback, 
 
     @Override
     public void setMedia(final Media media) {
+        this.media = media;
         if (this.controller != null) {
             this.controller.queueMedia(media);
         } else {
@@ -170,8 +173,13 @@ public class MediaPlaybackEngine implements PlaybackEngine, ControllerCallback, 
 
     @Override
     public void onCompletion() {
-        if (!this.next() && this.listener != null) {
-            this.listener.onCompletion();
+        if (!this.next()) {
+            if (this.listener != null) {
+                this.listener.onCompletion();
+            }
+            if (this.controller != null && this.media.getType() == 2) {
+                this.controller.prepareMedia(this.queue.get(this.position));
+            }
         }
     }
 
