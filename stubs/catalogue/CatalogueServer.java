@@ -36,6 +36,7 @@ import javax.imageio.ImageIO;
  * <li>suggestqueries.google.com/complete/search?q=prefix</li>
  * <li>api.dailymotion.com/video/ID</li>
  * <li>api.deezer.com/track/ID, album/ID, playlist/ID, radio/genres, radio/ID/tracks (the next track)</li>
+ * <li>api.deezer.com/TYPE/ID/image (a Deezer picture address): the address of its 120x120 image, as text</li>
  * <li>img/NAME.png: a small solid thumbnail</li>
  * </ul>
  * Run alone with: java catalogue.CatalogueServer data.json [port]
@@ -98,6 +99,9 @@ public class CatalogueServer implements HttpHandler {
                     answer.add("stream_h264_url", video.get("stream"));
                     sendJson(exchange, answer);
                 }
+            } else if (path.startsWith("/api.deezer.com/") && path.endsWith("/image")) {
+                String name = path.substring(16, path.length() - 6).replace("/", "");
+                send(exchange, 200, "text/plain", (getAddress() + "/img/" + name + "-120x120.png").getBytes("UTF-8"));
             } else if (path.startsWith("/api.deezer.com/")) {
                 JsonElement answer = deezer(path.substring(16));
                 if (answer == null) {
