@@ -10,7 +10,7 @@ import com.velvenia.easyalarm.media.Media;
 import com.velvenia.easyalarm.media.fragment.BaseMediaFragment;
 import com.velvenia.easyalarm.media.fragment.VideoPlayerFragment;
 import com.velvenia.easyalarm.media.playback.control.LocalMediaController;
-import com.velvenia.easyalarm.media.playback.source.MediaController;
+import com.velvenia.easyalarm.media.playback.control.PlaybackController;
 import com.velvenia.easyalarm.preference.EasyAlarmSetting;
 
 /**
@@ -40,7 +40,7 @@ public class CachedVideoAlarmPlayer extends VideoAlarmPlayer {
 	
 	@Override
 	public void stop() {
-		// videoCache is only created for media with source 0.
+		// videoCache is only created for media of type 0.
 		if (videoCache != null) {
 			videoCache.close();
 		}
@@ -49,7 +49,7 @@ public class CachedVideoAlarmPlayer extends VideoAlarmPlayer {
 	
 	@Override
 	protected BaseMediaFragment createPlayer() {
-		MediaController controller;
+		PlaybackController controller;
 		// usingCachedVideo is settled in create, before createPlayer can run.
 		if (usingCachedVideo) {
 			controller = new LocalMediaController(activity, null);
