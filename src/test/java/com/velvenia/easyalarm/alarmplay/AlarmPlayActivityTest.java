@@ -15,6 +15,7 @@ import android.media.RingtoneManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 import android.view.SurfaceView;
@@ -30,11 +31,18 @@ import com.velvenia.easyalarm.media.fragment.VideoPlayerFragment;
 import com.velvenia.easyalarm.media.fragment.audio.MediaFragment;
 import com.velvenia.easyalarm.media.playback.player.AndroidNativeMediaPlayerService;
 
+import catalogue.CatalogueServer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +56,8 @@ import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * The alarm-play screen as Android starts it for a stored alarm. Only the uris in playable play.
+ * The alarm-play screen as Android starts it for a stored alarm. Only the uris in playable play;
+ * the catalogue server stands in for YouTube and Dailymotion.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmPlayActivityTest implements ShadowMediaPlayer.MediaInfoProvider,
@@ -56,17 +65,39 @@ public class AlarmPlayActivityTest implements ShadowMediaPlayer.MediaInfoProvide
 
   private final Application app = RuntimeEnvironment.getApplication();
   private final List<DataSource> playable = Arrays.asList(DataSource.toDataSource("file:///ok.ogg"),
-      DataSource.toDataSource("file:///ok.mp4"), DataSource.toDataSource("file:///ok-ring.ogg"));
+      DataSource.toDataSource("file:///ok.mp4"), DataSource.toDataSource("file:///ok-ring.ogg"),
+      DataSource.toDataSource("http://127.0.0.1/streams/dQw4w9WgXcQ.mp4"),
+      DataSource.toDataSource("http://127.0.0.1/streams/x2abc3d.mp4"));
   private final List<DataSource> asked = new ArrayList<>();
   private ShadowMediaPlayer player;
+  private CatalogueServer server;
 
   @Before
-  public void setUp() {
+  public void setUp() throws IOException {
+    server = CatalogueServer.start(new InputStreamReader(getClass().getResourceAsStream("/catalogue.json")), 0);
+    System.setProperty("easyalarm.server", server.getAddress());
     ShadowMediaPlayer.setMediaInfoProvider(this);
     ShadowMediaPlayer.setCreateListener(this);
     shadowOf(app).setComponentNameAndServiceForBindService(
         new ComponentName(app, AndroidNativeMediaPlayerService.class),
         Robolectric.setupService(AndroidNativeMediaPlayerService.class).onBind(null));
+  }
+
+  @After
+  public void tearDown() {
+    System.clearProperty("easyalarm.server");
+    server.stop();
+  }
+
+  /** Waits for the look-ups started so far, on AsyncTask's threads, then runs what they posted. */
+  public static void settle() throws Exception {
+    FutureTask<Object> done = new FutureTask<Object>(new Runnable() {
+      public void run() {
+      }
+    }, null);
+    AsyncTask.SERIAL_EXECUTOR.execute(done);
+    done.get(10, TimeUnit.SECONDS);
+    shadowOf(Looper.getMainLooper()).idle();
   }
 
   @Override
@@ -113,6 +144,23 @@ public class AlarmPlayActivityTest implements ShadowMediaPlayer.MediaInfoProvide
     assertTrue(fragments.findFragmentByTag("PLAYER") instanceof VideoPlayerFragment);
     assertTrue(fragments.findFragmentByTag("CONTROL") instanceof PlayerControlFragment);
     assertTrue(activity.findViewById(R.id.alarm_play_video_web) instanceof SurfaceView);
+    assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+  }
+
+  @Test
+  public void aYoutubeVideoPlaysTheStreamOfItsIdInTheCustomPlayer() throws Exception {
+    FragmentManager fragments = ring(2, "dQw4w9WgXcQ").getSupportFragmentManager();
+    settle();
+    assertTrue(fragments.findFragmentByTag("PLAYER") instanceof VideoPlayerFragment);
+    assertEquals(Arrays.asList(playable.get(3)), asked);
+    assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+  }
+
+  @Test
+  public void aDailymotionVideoPlaysItsStream() throws Exception {
+    ring(3, "x2abc3d");
+    settle();
+    assertEquals(Arrays.asList(playable.get(4)), asked);
     assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
   }
 
