@@ -7,11 +7,17 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import catalogue.CatalogueServer;
+
+import com.velvenia.easyalarm.alarm.Alarm;
+import com.velvenia.easyalarm.data.AlarmRepository;
+import com.velvenia.easyalarm.media.Media;
 import com.velvenia.easyalarm.media.playback.player.AndroidNativeMediaPlayerService;
 
 import org.junit.Test;
@@ -24,7 +30,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.FileOutputStream;
+import java.io.FileReader;
 import java.io.OutputStream;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +41,9 @@ import static org.robolectric.Shadows.shadowOf;
  * Does the host's part of starting the app: Android starts activities, here Robolectric does. It
  * starts the activity named by -Dactivity (".sharereceiver.ShareReceiverActivity" or a full class
  * name) with -Daction, -Ddata and -Dextras ("NAME=text,ID=long:3"), prints the texts on its screen
- * and writes a picture of it to -Dpng (default target/screen.png).
+ * and writes a picture of it to -Dpng (default target/screen.png). -Dalarm=KIND,TYPE,URI stores an
+ * alarm with that media and adds its id as the extra "ID"; -Dcatalogue=FILE points the clients at a
+ * catalogue server (stubs/catalogue) that answers from FILE.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,10 +74,21 @@ public class Launcher implements ShadowMediaPlayer.MediaInfoProvider {
         if (Intent.ACTION_SEND.equals(intent.getAction())) {
             intent.setType("text/plain");
         }
+        Application app = RuntimeEnvironment.getApplication();
+        if (System.getProperty("alarm") != null) {
+            String[] media = System.getProperty("alarm").split(",", 3);
+            Alarm alarm = new Alarm(-1, "Alarm", new Media(Integer.parseInt(media[1]), 0L,
+                    Integer.parseInt(media[0]), Uri.parse(media[2])));
+            AlarmRepository.saveAlarm(alarm, app);
+            intent.putExtra("ID", alarm.getId());
+        }
+        if (System.getProperty("catalogue") != null) {
+            System.setProperty("easyalarm.server", CatalogueServer.start(
+                    new FileReader(System.getProperty("catalogue")), 0).getAddress());
+        }
 
         // The host's media: the player service is bound in process, and every data source plays
         // for a minute.
-        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, AndroidNativeMediaPlayerService.class),
                 Robolectric.setupService(AndroidNativeMediaPlayerService.class).onBind(null));
@@ -77,6 +99,16 @@ public class Launcher implements ShadowMediaPlayer.MediaInfoProvider {
                 intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // Background work (AsyncTask) runs on real threads: two rounds of it are waited for.
+        for (int i = 0; i < 2; i++) {
+            FutureTask<Object> done = new FutureTask<Object>(new Runnable() {
+                public void run() {
+                }
+            }, null);
+            AsyncTask.SERIAL_EXECUTOR.execute(done);
+            done.get(20, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + type.getName() + (activity.isFinishing() ? " (finished)" : ""));
