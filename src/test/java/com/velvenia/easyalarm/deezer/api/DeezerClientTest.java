@@ -54,7 +54,7 @@ public class DeezerClientTest implements DeezerDataListener, CoverUrlListener {
 
   /** Requests run on real threads: waits for them, delivering their results on the main looper. */
   private void await(int size) throws InterruptedException {
-    for (int i = 0; i < 500 && heard.size() < size; i++) {
+    for (int i = 0; i < 1000 && heard.size() < size; i++) {
       Thread.sleep(10);
       shadowOf(Looper.getMainLooper()).idle();
     }

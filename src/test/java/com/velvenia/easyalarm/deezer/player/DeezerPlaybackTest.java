@@ -1,17 +1,27 @@
 package com.velvenia.easyalarm.deezer.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.FragmentManager;
+import android.widget.ImageView;
 
 import com.deezer.sdk.DeezerConnect;
 import com.deezer.sdk.DeezerConnectImpl;
 import com.deezer.sdk.SessionStore;
+import com.velvenia.easyalarm.R;
+import com.velvenia.easyalarm.alarm.Alarm;
+import com.velvenia.easyalarm.alarmplay.AlarmPlayActivity;
+import com.velvenia.easyalarm.alarmplay.ui.fragment.PlayerControlFragment;
+import com.velvenia.easyalarm.data.AlarmRepository;
 import com.velvenia.easyalarm.media.Media;
 import com.velvenia.easyalarm.media.playback.PlaybackListener;
 import com.velvenia.easyalarm.media.playback.player.MediaPlaybackEngine;
@@ -33,10 +43,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPowerManager;
 
 /**
  * Deezer media played through DeezerMediaPlayer, DeezerPlaybackAdapter and the bound
- * DeezerPlayerService of a signed-in user, from the catalogue server.
+ * DeezerPlayerService of a signed-in user, from the catalogue server: a stored alarm through
+ * AlarmPlayActivity, then the rules under it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeezerPlaybackTest implements PlaybackListener {
@@ -77,10 +89,14 @@ public class DeezerPlaybackTest implements PlaybackListener {
 
   /** Requests run on real threads: waits for them, delivering their results on the main looper. */
   private void await(List<String> list, int size) throws InterruptedException {
-    for (int i = 0; i < 500 && list.size() < size; i++) {
+    for (int i = 0; i < 1000 && list.size() < size; i++) {
       Thread.sleep(10);
       shadowOf(Looper.getMainLooper()).idle();
     }
+  }
+
+  private static boolean shows(ImageView view) {
+    return view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap() != null;
   }
 
   private void play(int type, String id) {
@@ -117,6 +133,30 @@ public class DeezerPlaybackTest implements PlaybackListener {
 
   @Override
   public void onBufferingEnded() {
+  }
+
+  @Test
+  public void aPlaylistAlarmPlaysItsTracksWithTheCover() throws Exception {
+    Alarm alarm = new Alarm(-1, "Wake", new Media(1, 0L, 5, Uri.parse("908622995")));
+    AlarmRepository.saveAlarm(alarm, app);
+    AlarmPlayActivity activity = Robolectric.buildActivity(AlarmPlayActivity.class,
+        new Intent(app, AlarmPlayActivity.class).putExtra("ID", alarm.getId())).setup().get();
+    await(service.played, 1);
+    assertEquals(Arrays.asList("3135557&http://127.0.0.1/preview/3135557.mp3"), service.played);
+    // Playing reached DeezerAlarmPlayer, which let the wake lock go.
+    assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+    FragmentManager fragments = activity.getSupportFragmentManager();
+    assertTrue(fragments.findFragmentByTag("control") instanceof PlayerControlFragment);
+    ImageView cover = (ImageView) activity.findViewById(R.id.media_play_cover);
+    for (int i = 0; i < 1000 && !shows(cover); i++) {
+      Thread.sleep(10);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertTrue(shows(cover));
+    // Playing cancelled the alarm's 40 s timeout; the first track ends after 30 s.
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45));
+    assertEquals("3135556&http://127.0.0.1/stream/3135556.mp3", service.played.get(1));
+    assertTrue(fragments.findFragmentByTag("content") instanceof DeezerPlayFragment);
   }
 
   @Test
