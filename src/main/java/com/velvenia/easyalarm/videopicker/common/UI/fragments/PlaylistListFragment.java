@@ -65,7 +65,7 @@ public class PlaylistListFragment extends BaseListFragment
         if(parent != null && parent instanceof PickerHost) {
         	PickerHost picker = (PickerHost) getActivity();
         	// The activity finds this page again through its fragment tag.
-        	picker.registerPage("PLAYLIST", getTag());
+        	picker.registerFragment("PLAYLIST", getTag());
         }
 		
 		// An adapter is built here only for restored data. Otherwise setPlaylists creates it when

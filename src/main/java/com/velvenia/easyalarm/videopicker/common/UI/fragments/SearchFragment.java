@@ -23,12 +23,12 @@ import android.widget.AbsListView;
 
 import com.velvenia.easyalarm.R;
 import com.velvenia.easyalarm.ui.base.BaseListFragment;
-import com.velvenia.easyalarm.videopicker.common.UI.activities.PickerHost;
-import com.velvenia.easyalarm.videopicker.common.UI.adapters.ListEventListener;
-import com.velvenia.easyalarm.videopicker.common.UI.adapters.SuggestionAdapter;
-import com.velvenia.easyalarm.videopicker.common.UI.adapters.VideoListAdapter;
-import com.velvenia.easyalarm.videopicker.common.source.ThumbnailLoader;
-import com.velvenia.easyalarm.videopicker.common.source.VideoDataListener;
+import com.velvenia.easyalarm.videopicker.common.UI.activity.PickerHost;
+import com.velvenia.easyalarm.videopicker.common.UI.adapter.ListEventListener;
+import com.velvenia.easyalarm.videopicker.common.UI.adapter.SuggestionAdapter;
+import com.velvenia.easyalarm.videopicker.common.UI.adapter.VideoListAdapter;
+import com.velvenia.easyalarm.videopicker.common.loader.ThumbnailLoader;
+import com.velvenia.easyalarm.videopicker.common.loader.VideoDataListener;
 import com.velvenia.easyalarm.videopicker.common.data.ChannelEA;
 import com.velvenia.easyalarm.videopicker.common.data.PlaylistEA;
 import com.velvenia.easyalarm.videopicker.common.data.VideoEA;
@@ -47,7 +47,7 @@ public class SearchFragment extends BaseListFragment implements OnQueryTextListe
         SuggestionCallback {
 
     /**
-     * Searches do nothing until setSource provides a loader.
+     * Searches do nothing until setHost provides a loader.
      */
     private ThumbnailLoader source = null;
 
@@ -93,8 +93,8 @@ public class SearchFragment extends BaseListFragment implements OnQueryTextListe
 
         // A restored list is reused. Otherwise a default "Music Video" search fills the list.
         if (videos != null && videos.size() > 0) {
-            VideoListAdapter adapter = new VideoListAdapter(context, this,this.imageLoader);
-            adapter.setVideos(videos);
+            VideoListAdapter adapter = new VideoListAdapter(context, this,this.imageFetcher);
+            adapter.setItems(videos);
             setAdapter(adapter);
         }
         else {
@@ -137,8 +137,8 @@ public class SearchFragment extends BaseListFragment implements OnQueryTextListe
     }
 
     @Override
-    protected void retryLoad() {
-        showList(false);
+    protected void reload() {
+        setContentShown(false);
         search(lastQuery);
     }
 
@@ -148,10 +148,10 @@ public class SearchFragment extends BaseListFragment implements OnQueryTextListe
      * @param query Text to search with
      */
     public void search(String query) {
-        // Recorded before the source check so retryLoad can repeat the query later.
+        // Recorded before the source check so reload can repeat the query later.
         lastQuery = query;
         if (source != null) {
-            source.search(query);
+            source.loadVideos(query);
         }
     }
 
@@ -178,14 +178,14 @@ public class SearchFragment extends BaseListFragment implements OnQueryTextListe
             adapter = null;
         }
         if (adapter != null) {
-            adapter.setVideos(videos);
+            adapter.setItems(videos);
             adapter.notifyDataSetChanged();
-            // showList(true) is called only when an existing adapter is refreshed.
-            showList(true);
+            // setContentShown(true) is called only when an existing adapter is refreshed.
+            setContentShown(true);
         }
         else {
-            adapter = new VideoListAdapter(getActivity(), this, imageLoader);
-            adapter.setVideos(videos);
+            adapter = new VideoListAdapter(getActivity(), this, imageFetcher);
+            adapter.setItems(videos);
             setAdapter(adapter);
         }
     }
@@ -194,7 +194,7 @@ public class SearchFragment extends BaseListFragment implements OnQueryTextListe
      * {@inheritDoc}
      */
     @Override
-    public void setSource(ThumbnailLoader source) {
+    public void setHost(ThumbnailLoader source) {
         if (this.source != source) {
             this.source = source;
         }
@@ -228,7 +228,7 @@ public class SearchFragment extends BaseListFragment implements OnQueryTextListe
      * {@inheritDoc}
      */
     @Override
-    public void onLoadStateChanged(int flags) {
+    public void onItemAction(int flags) {
 
     }
 
@@ -241,7 +241,7 @@ public class SearchFragment extends BaseListFragment implements OnQueryTextListe
         searchView.setQuery("", false);
         searchView.setIconified(true);
 
-        showList(false);
+        setContentShown(false);
         search(query);
         return true;
     }

@@ -13,12 +13,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velvenia.easyalarm.R;
-import com.velvenia.easyalarm.videopicker.common.UI.activities.PickerHost;
+import com.velvenia.easyalarm.videopicker.common.UI.activity.PickerHost;
 import com.velvenia.easyalarm.videopicker.common.UI.fragments.selection.SelectionController;
 import com.velvenia.easyalarm.videopicker.common.UI.fragments.selection.SelectionFactory;
 import com.velvenia.easyalarm.videopicker.common.UI.fragments.selection.SelectionListener;
-import com.velvenia.easyalarm.videopicker.common.source.ThumbnailLoader;
-import com.velvenia.easyalarm.videopicker.common.source.VideoDataListener;
+import com.velvenia.easyalarm.videopicker.common.loader.ThumbnailLoader;
+import com.velvenia.easyalarm.videopicker.common.loader.VideoDataListener;
 import com.velvenia.easyalarm.videopicker.common.data.ChannelEA;
 import com.velvenia.easyalarm.videopicker.common.data.PlaylistEA;
 import com.velvenia.easyalarm.videopicker.common.data.VideoEA;
@@ -220,8 +220,8 @@ public class SelectionFragment extends Fragment implements SelectionPages, Selec
      * {@inheritDoc}
      */
     @Override
-    public PlaylistPage getPlaylistPage() {
-        return PlaylistPage.newInstance(loader);
+    public PlaylistDetailFragment getPlaylistPage() {
+        return PlaylistDetailFragment.newInstance(loader);
     }
 
     @Override
@@ -233,7 +233,7 @@ public class SelectionFragment extends Fragment implements SelectionPages, Selec
      * {@inheritDoc}
      */
     @Override
-    public void setData(Object data) {
+    public void deliverResult(Object data) {
         if (selection != null) {
             selection.updateData(data, getChildFragmentManager());
         }
@@ -243,7 +243,7 @@ public class SelectionFragment extends Fragment implements SelectionPages, Selec
      * {@inheritDoc}
      */
     @Override
-    public void setSource(ThumbnailLoader source) {
+    public void setHost(ThumbnailLoader source) {
         // Pushing the source again is skipped when the same loader is passed.
         if (loader != source) {
             loader = source;

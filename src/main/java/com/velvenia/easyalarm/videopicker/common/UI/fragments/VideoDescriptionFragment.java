@@ -19,8 +19,8 @@ import android.widget.Toast;
 import com.velvenia.easyalarm.R;
 import com.velvenia.easyalarm.media.Media;
 import com.velvenia.easyalarm.ui.base.BaseDetailFragment;
-import com.velvenia.easyalarm.videopicker.common.source.ThumbnailLoader;
-import com.velvenia.easyalarm.videopicker.common.source.VideoDataListener;
+import com.velvenia.easyalarm.videopicker.common.loader.ThumbnailLoader;
+import com.velvenia.easyalarm.videopicker.common.loader.VideoDataListener;
 import com.velvenia.easyalarm.videopicker.common.data.ChannelEA;
 import com.velvenia.easyalarm.videopicker.common.data.PlaylistEA;
 import com.velvenia.easyalarm.videopicker.common.data.VideoEA;
@@ -102,15 +102,15 @@ public class VideoDescriptionFragment extends BaseDetailFragment implements Vide
         // A restored video wins over the id. An id alone shows the loading state and requests the
         // video. With neither, the empty content is shown.
         if (video != null) {
-            showContent(true);
+            setContentShown(true);
             showVideo();
         }
         else if ((videoId != null) && (videoId.length() > 0)) {
-            showContent(false);
+            setContentShown(false);
             requestVideo();
         }
         else {
-            showContent(true);
+            setContentShown(true);
         }
     }
 
@@ -146,18 +146,18 @@ public class VideoDescriptionFragment extends BaseDetailFragment implements Vide
     }
 
     @Override
-    protected boolean isVideoMissing() {
+    protected boolean isDataEmpty() {
         return (video == null);
     }
 
     @Override
-    protected void reloadVideo() {
-        showContent(false);
+    protected void reload() {
+        setContentShown(false);
         requestVideo();
     }
 
     @Override
-    protected void updateThumbSize() {
+    protected void computeThumbnailSize() {
         Activity context = getActivity();
         if (context != null) {
             DisplayMetrics metrics = new DisplayMetrics();
@@ -169,8 +169,8 @@ public class VideoDescriptionFragment extends BaseDetailFragment implements Vide
             // width 1080 and margin 40 give temp 1000, width 500 and height 1000/3 = 333.
             int temp = width - 2 * (int) context.getResources().getDimension(R.dimen.frag_video_desc_horizontal_margin);
 
-            thumbWidth = temp / 2;
-            thumbHeight = thumbWidth * 2 / 3;
+            thumbnailWidth = temp / 2;
+            thumbnailHeight = thumbnailWidth * 2 / 3;
         }
     }
 
@@ -250,7 +250,7 @@ public class VideoDescriptionFragment extends BaseDetailFragment implements Vide
         }
         videoId = id;
         video = null;
-        showContent(false);
+        setContentShown(false);
         requestVideo();
     }
 
@@ -264,7 +264,7 @@ public class VideoDescriptionFragment extends BaseDetailFragment implements Vide
         }
         // Content is shown before the null check, so the loading state ends even when there is no
         // video.
-        showContent(true);
+        setContentShown(true);
         if (video == null) {
             return;
         }
@@ -285,14 +285,14 @@ public class VideoDescriptionFragment extends BaseDetailFragment implements Vide
             viewsView.setText(video.getViewCountText(context));
         }
         if (thumbView != null) {
-            if ((imageLoader != null) && (video.getThumbnailUrl() != null)) {
+            if ((imageFetcher != null) && (video.getThumbnailUrl() != null)) {
                 RelativeLayout.LayoutParams thumbParams =
                         (RelativeLayout.LayoutParams) thumbView.getLayoutParams();
                 // The thumbnail view takes the loader's image height before the image loads into
                 // it.
-                thumbParams.height = imageLoader.getImageHeight();
+                thumbParams.height = imageFetcher.getImageHeight();
                 thumbView.setLayoutParams(thumbParams);
-                imageLoader.loadImage(video.getThumbnailUrl(), thumbView);
+                imageFetcher.loadImage(video.getThumbnailUrl(), thumbView);
             }
         }
         if (descriptionView != null ) {
@@ -313,7 +313,7 @@ public class VideoDescriptionFragment extends BaseDetailFragment implements Vide
      * {@inheritDoc}
      */
     @Override
-    public void setSource(ThumbnailLoader source) {
+    public void setHost(ThumbnailLoader source) {
         if (this.source != source) {
             this.source = source;
             // A new source triggers a request, which does nothing if a video is already loaded.
@@ -331,7 +331,7 @@ public class VideoDescriptionFragment extends BaseDetailFragment implements Vide
             video = refVideos.get(0);
             showVideo();
         } else {
-            showContent(true);
+            setContentShown(true);
         }
     }
 
