@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -20,6 +21,9 @@ import android.widget.EditText;
 import catalogue.CatalogueServer;
 
 import com.velvenia.easyalarm.R;
+import com.velvenia.easyalarm.alarm.Alarm;
+import com.velvenia.easyalarm.alarm.ui.activity.ModifyAlarmActivity;
+import com.velvenia.easyalarm.data.AlarmRepository;
 import com.velvenia.easyalarm.media.Media;
 import com.velvenia.easyalarm.videopicker.common.UI.activity.PickerActivity;
 import com.velvenia.easyalarm.videopicker.common.UI.dialog.QueryInputDialog;
@@ -168,6 +172,24 @@ public class PickerActivityTest {
     assertFalse(activity.isFinishing());
     activity.onBackPressed();
     assertTrue(activity.isFinishing());
+  }
+
+  @Test
+  public void modifyAlarmOpensThePickerAndStoresWhatItReturns() {
+    ModifyAlarmActivity modify = Robolectric.buildActivity(ModifyAlarmActivity.class).setup().get();
+    modify.findViewById(R.id.modify_alarm_media).performClick();
+    Intent pick = shadowOf(modify).getNextStartedActivityForResult().intent;
+    activity = Robolectric.buildActivity(PickerActivity.class, pick).setup().get();
+    idle();
+    enterQuery("rain");
+    shadowOf(activity).clickMenuItem(R.id.save_video);
+
+    shadowOf(modify).receiveResult(pick, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+    modify.findViewById(R.id.modify_alarm_save).performClick();
+
+    Alarm saved = AlarmRepository.getAlarms(modify).get(0);
+    assertEquals(5, saved.getMedia().getType());
+    assertEquals("rain", saved.getMedia().getUri().toString());
   }
 
   private void enterQuery(String query) {

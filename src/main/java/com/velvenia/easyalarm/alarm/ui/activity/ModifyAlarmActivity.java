@@ -1,5 +1,6 @@
 package com.velvenia.easyalarm.alarm.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.view.View;
@@ -10,13 +11,17 @@ import com.velvenia.easyalarm.R;
 import com.velvenia.easyalarm.alarm.Alarm;
 import com.velvenia.easyalarm.data.AlarmRepository;
 import com.velvenia.easyalarm.media.Media;
+import com.velvenia.easyalarm.videopicker.common.UI.activity.PickerActivity;
 
 /**
  * Edits the label and media of the alarm whose id is in the "ID" extra, or of a new alarm when it
- * is -1. A media in the "MEDIA_OPTION" extra replaces the alarm's. Save stores the alarm and
- * returns RESULT_OK; Cancel returns RESULT_CANCELED.
+ * is -1. A media in the "MEDIA_OPTION" extra replaces the alarm's, and so does the "MEDIA" that the
+ * video picker returns when the media is tapped. Save stores the alarm and returns RESULT_OK; Cancel
+ * returns RESULT_CANCELED.
  */
 public class ModifyAlarmActivity extends ActionBarActivity implements View.OnClickListener {
+
+  private static final int PICK_MEDIA = 1;
 
   private Alarm alarm;
 
@@ -41,6 +46,7 @@ public class ModifyAlarmActivity extends ActionBarActivity implements View.OnCli
     this.labelText.setText(this.alarm.getLabel());
     showMedia();
 
+    findViewById(R.id.modify_alarm_media).setOnClickListener(this);
     findViewById(R.id.modify_alarm_save).setOnClickListener(this);
     findViewById(R.id.modify_alarm_cancel).setOnClickListener(this);
   }
@@ -59,7 +65,20 @@ public class ModifyAlarmActivity extends ActionBarActivity implements View.OnCli
   }
 
   @Override
+  protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    if (requestCode == PICK_MEDIA && resultCode == RESULT_OK) {
+      this.alarm.setMedia((Media) data.getParcelableExtra("MEDIA"));
+      showMedia();
+    }
+  }
+
+  @Override
   public void onClick(final View v) {
+    if (v.getId() == R.id.modify_alarm_media) {
+      startActivityForResult(new Intent(this, PickerActivity.class), PICK_MEDIA);
+      return;
+    }
     if (v.getId() == R.id.modify_alarm_save) {
       this.alarm.setLabel(this.labelText.getText().toString());
       AlarmRepository.saveAlarm(this.alarm, this);
