@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,10 +66,10 @@ public class Launcher implements ShadowMediaPlayer.MediaInfoProvider {
         if (Intent.ACTION_SEND.equals(intent.getAction())) {
             intent.setType("text/plain");
         }
+        Application app = RuntimeEnvironment.getApplication();
 
         // The host's media: the player service is bound in process, and every data source plays
         // for a minute.
-        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, AndroidNativeMediaPlayerService.class),
                 Robolectric.setupService(AndroidNativeMediaPlayerService.class).onBind(null));
@@ -77,6 +80,16 @@ public class Launcher implements ShadowMediaPlayer.MediaInfoProvider {
                 intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // Background work (AsyncTask) runs on real threads: two rounds of it are waited for.
+        for (int i = 0; i < 2; i++) {
+            FutureTask<Object> done = new FutureTask<Object>(new Runnable() {
+                public void run() {
+                }
+            }, null);
+            AsyncTask.SERIAL_EXECUTOR.execute(done);
+            done.get(20, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + type.getName() + (activity.isFinishing() ? " (finished)" : ""));
