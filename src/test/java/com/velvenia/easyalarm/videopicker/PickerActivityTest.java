@@ -23,6 +23,7 @@ import catalogue.CatalogueServer;
 import com.velvenia.easyalarm.R;
 import com.velvenia.easyalarm.alarm.Alarm;
 import com.velvenia.easyalarm.alarm.ui.activity.ModifyAlarmActivity;
+import com.velvenia.easyalarm.alarmplay.AlarmPlayActivity;
 import com.velvenia.easyalarm.data.AlarmRepository;
 import com.velvenia.easyalarm.media.Media;
 import com.velvenia.easyalarm.videopicker.common.UI.activity.PickerActivity;
@@ -172,6 +173,31 @@ public class PickerActivityTest {
     assertFalse(activity.isFinishing());
     activity.onBackPressed();
     assertTrue(activity.isFinishing());
+  }
+
+  @Test
+  public void playPreviewsTheChosenMediaInTheAlarmPlayActivity() {
+    list(fragment("LIST")).performItemClick(null, 0, 0);
+    idle();
+    assertPlays(0, "dQw4w9WgXcQ");
+    list(fragment("PLAYLIST")).performItemClick(null, 0, 0);
+    idle();
+    assertPlays(1, "PLwake");
+    shadowOf(activity).clickMenuItem(R.id.cancel);
+    idle();
+    enterQuery("rain");
+    assertPlays(5, "rain");
+    assertFalse(activity.isFinishing());
+  }
+
+  private void assertPlays(int type, String uri) {
+    shadowOf(activity).clickMenuItem(R.id.play_video);
+    Intent play = shadowOf(activity).getNextStartedActivity();
+    assertEquals(AlarmPlayActivity.class.getName(), play.getComponent().getClassName());
+    Media media = play.getParcelableExtra("playback");
+    assertEquals(2, media.getKind());
+    assertEquals(type, media.getType());
+    assertEquals(uri, media.getUri().toString());
   }
 
   @Test

@@ -2,6 +2,7 @@ package com.velvenia.easyalarm.videopicker.youtube;
 
 import android.net.Uri;
 
+import com.velvenia.easyalarm.alarmplay.AlarmPlayActivity;
 import com.velvenia.easyalarm.videopicker.common.data.PlaylistEA;
 import com.velvenia.easyalarm.videopicker.common.data.VideoEA;
 import com.velvenia.easyalarm.videopicker.common.loader.ThumbnailLoader;
@@ -64,7 +65,7 @@ public class YoutubeLoader implements ThumbnailLoader {
 
 	@Override
 	public Class<?> getPlayerActivity() {
-		return null;
+		return AlarmPlayActivity.class;
 	}
 
 	/**

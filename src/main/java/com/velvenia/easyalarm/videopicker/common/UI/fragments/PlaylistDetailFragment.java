@@ -315,6 +315,7 @@ public class PlaylistDetailFragment extends BaseListFragment
     protected void playVideo() {
     	Intent playIntent = new Intent(getActivity(), host.getPlayerActivity());
     	Media media = new Media();
+    	media.setKind(host.getSource());
     	media.setType(1);
     	
     	media.setUri(Uri.parse(playlist.getId()));

@@ -191,6 +191,7 @@ public class RandomVideoFragment extends BaseDetailFragment
     public void playVideo() {
     	Intent playIntent = new Intent(getActivity(), host.getPlayerActivity());
     	Media media = new Media();
+    	media.setKind(host.getSource());
     	media.setType(5);
     	media.setMode(1);
     	

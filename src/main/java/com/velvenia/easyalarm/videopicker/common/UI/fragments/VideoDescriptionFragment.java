@@ -184,6 +184,7 @@ public class VideoDescriptionFragment extends BaseDetailFragment implements Vide
             // activity class comes from the source.
             Intent intent = new Intent(context, source.getPlayerActivity());
             Media media = new Media();
+            media.setKind(source.getSource());
             media.setType(0);
             // The video id itself is parsed as the media URI.
             media.setUri(Uri.parse(video.getId()));
