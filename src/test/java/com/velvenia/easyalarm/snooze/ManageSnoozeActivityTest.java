@@ -83,6 +83,7 @@ public class ManageSnoozeActivityTest {
     assertEquals(1, list.getChildCount());
     assertEquals("Nap", text(list.getChildAt(0), R.id.snooze_list_label_alarm));
 
+    shadowOf(Looper.getMainLooper()).idle();
     list.getChildAt(0).findViewById(R.id.snooze_list_del).performClick();
     // No countdown to the deleted snooze comes back.
     Thread.sleep(1100);
