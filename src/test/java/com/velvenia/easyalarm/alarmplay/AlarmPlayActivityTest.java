@@ -84,7 +84,9 @@ public class AlarmPlayActivityTest implements ShadowMediaPlayer.MediaInfoProvide
   }
 
   @After
-  public void tearDown() {
+  public void tearDown() throws Exception {
+    // Look-ups still running finish against the catalogue, not the public services.
+    settle();
     System.clearProperty("easyalarm.server");
     server.stop();
   }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.velvenia.easyalarm.alarmplay.AlarmPlayActivityTest;
 import com.velvenia.easyalarm.deezer.data.Album;
 import com.velvenia.easyalarm.deezer.data.Playlist;
 import com.velvenia.easyalarm.deezer.data.RadioCategory;
@@ -47,7 +48,9 @@ public class DeezerClientTest implements DeezerDataListener, CoverUrlListener {
   }
 
   @After
-  public void tearDown() {
+  public void tearDown() throws Exception {
+    // Look-ups still running finish against the catalogue, not the public services.
+    AlarmPlayActivityTest.settle();
     System.clearProperty("easyalarm.server");
     server.stop();
   }

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import com.deezer.sdk.DeezerConnect;
 import com.deezer.sdk.DeezerConnectImpl;
 import com.deezer.sdk.SessionStore;
+import com.velvenia.easyalarm.alarmplay.AlarmPlayActivityTest;
 import com.velvenia.easyalarm.R;
 import com.velvenia.easyalarm.alarm.Alarm;
 import com.velvenia.easyalarm.alarmplay.AlarmPlayActivity;
@@ -82,7 +83,9 @@ public class DeezerPlaybackTest implements PlaybackListener {
   }
 
   @After
-  public void tearDown() {
+  public void tearDown() throws Exception {
+    // Look-ups still running finish against the catalogue, not the public services.
+    AlarmPlayActivityTest.settle();
     System.clearProperty("easyalarm.server");
     server.stop();
   }
