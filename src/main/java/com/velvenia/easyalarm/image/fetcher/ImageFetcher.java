@@ -3,7 +3,6 @@ package com.velvenia.easyalarm.image.fetcher;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
-import android.support.v4.util.LruCache;
 import android.widget.ImageView;
 
 import com.velvenia.easyalarm.image.ImageRequest;
@@ -13,15 +12,13 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 /**
- * Downloads images off the main thread, decodes them to about the size asked for, keeps the
- * recent ones in memory and shows each in its ImageView, unless the view was given another image
- * in the meantime.
+ * Downloads images off the main thread, decodes them to about the size asked for and shows each
+ * in its ImageView, unless the view was given another image in the meantime.
  */
 public class ImageFetcher {
 
   private final int imageWidth;
   private final int imageHeight;
-  private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(32);
 
   /**
    * @param imageWidth the width that images loaded by URL are decoded to
@@ -43,9 +40,8 @@ public class ImageFetcher {
   public void loadImage(final ImageRequest request, final ImageView imageView) {
     final String key = request.getWidth() + "x" + request.getHeight() + " " + request.getUrl();
     imageView.setTag(key);
-    final Bitmap cached = this.cache.get(key);
-    imageView.setImageBitmap(cached);
-    if (cached == null && request.getUrl() != null) {
+    imageView.setImageBitmap(null);
+    if (request.getUrl() != null) {
       new LoadTask(request, imageView, key).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
   }
@@ -88,11 +84,8 @@ public class ImageFetcher {
 
     @Override
     protected void onPostExecute(final Bitmap bitmap) {
-      if (bitmap != null) {
-        ImageFetcher.this.cache.put(this.key, bitmap);
-        if (this.key.equals(this.imageView.getTag())) {
-          this.imageView.setImageBitmap(bitmap);
-        }
+      if (bitmap != null && this.key.equals(this.imageView.getTag())) {
+        this.imageView.setImageBitmap(bitmap);
       }
     }
   }

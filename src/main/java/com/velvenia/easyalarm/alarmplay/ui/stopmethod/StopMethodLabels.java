@@ -10,9 +10,9 @@ import com.velvenia.easyalarm.R;
  */
 public class StopMethodLabels {
 
-    public static final int[] LABELS = new int[] {R.string.preference_stop_method_tap, R.string.preference_stop_method_hold};
+	public static final int[] LABELS = new int[] {R.string.preference_stop_method_tap, R.string.preference_stop_method_hold};
 
-    public static String getLabel(int id, Context context) {
-        return context.getString(LABELS[id]);
-    }
+	public static String getLabel(int id, Context context) {
+		return context.getString(LABELS[id]);
+	}
 }

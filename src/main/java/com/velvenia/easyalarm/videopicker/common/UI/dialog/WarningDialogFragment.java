@@ -12,16 +12,16 @@ import com.velvenia.easyalarm.R;
  */
 public class WarningDialogFragment extends DialogFragment {
 
-  public static WarningDialogFragment newInstance() {
-    return new WarningDialogFragment();
-  }
+	public static WarningDialogFragment newInstance() {
+		return new WarningDialogFragment();
+	}
 
-  @Override
-  public Dialog onCreateDialog(final Bundle savedInstanceState) {
-    return new AlertDialog.Builder(getActivity())
-        .setTitle(R.string.youtube_warning_title)
-        .setMessage(R.string.youtube_warning_message)
-        .setPositiveButton(android.R.string.ok, null)
-        .create();
-  }
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		return new AlertDialog.Builder(getActivity())
+				.setTitle(R.string.youtube_warning_title)
+				.setMessage(R.string.youtube_warning_message)
+				.setPositiveButton(android.R.string.ok, null)
+				.create();
+	}
 }
