@@ -37,6 +37,13 @@ public class EasyAlarmSetting {
     }
 
     /**
+     * @return the stop method id, an index of StopMethodLabels.LABELS
+     */
+    public static int getStopMethod(Context context) {
+        return getPreferences(context).getInt("pref_key_control_stop_method", 0);
+    }
+
+    /**
      * @return the alarm duration in minutes
      */
     public static int getAlarmDuration(Context context) {

@@ -19,6 +19,7 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import com.velvenia.easyalarm.R;
@@ -212,6 +213,18 @@ public class AlarmPlayActivityTest implements ShadowMediaPlayer.MediaInfoProvide
     assertEquals(50, ((ProgressBar) activity.findViewById(R.id.alarm_play_control_progress)).getProgress());
     assertFalse(activity.isFinishing());
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+    assertTrue(activity.isFinishing());
+  }
+
+  @Test
+  public void withHoldStopOnlyALongPressOnStopEndsTheAlarm() {
+    app.getSharedPreferences("default", Context.MODE_PRIVATE).edit()
+        .putInt("pref_key_control_stop_method", 1).commit();
+    AlarmPlayActivity activity = ring(0, "file:///ok.ogg");
+    View stop = activity.findViewById(R.id.alarm_play_control_stop);
+    stop.performClick();
+    assertFalse(activity.isFinishing());
+    stop.performLongClick();
     assertTrue(activity.isFinishing());
   }
 }

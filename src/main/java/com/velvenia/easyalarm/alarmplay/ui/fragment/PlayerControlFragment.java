@@ -9,19 +9,23 @@ import android.widget.ProgressBar;
 
 import com.velvenia.easyalarm.R;
 import com.velvenia.easyalarm.alarmplay.player.PlaybackErrorListener;
+import com.velvenia.easyalarm.preference.EasyAlarmSetting;
 
 /**
  * The alarm's controls: how much of the alarm has run and a stop button. Mode 0 keeps them
  * visible; mode 1 hides them 3 s after they show, and a touch shows them again. Mode and progress
- * may be set before the view exists; they are applied when it does.
+ * may be set before the view exists; they are applied when it does. The stop method chosen in the
+ * settings decides whether a tap (0) or a long press (1) on stop ends the alarm.
  */
-public class PlayerControlFragment extends Fragment implements View.OnClickListener, Runnable {
+public class PlayerControlFragment extends Fragment implements View.OnClickListener,
+		View.OnLongClickListener, Runnable {
 
 	PlaybackErrorListener errorListener;
 	private int mode = 0;
 	private int progress = 0;
 	private View controls;
 	private ProgressBar progressBar;
+	private int stopMethod;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -30,6 +34,8 @@ public class PlayerControlFragment extends Fragment implements View.OnClickListe
 		controls = view.findViewById(R.id.alarm_play_controls);
 		progressBar = (ProgressBar) view.findViewById(R.id.alarm_play_control_progress);
 		view.findViewById(R.id.alarm_play_control_stop).setOnClickListener(this);
+		view.findViewById(R.id.alarm_play_control_stop).setOnLongClickListener(this);
+		stopMethod = EasyAlarmSetting.getStopMethod(getActivity());
 		setProgress(progress);
 		setMode(mode);
 		return view;
@@ -64,11 +70,26 @@ public class PlayerControlFragment extends Fragment implements View.OnClickListe
 	@Override
 	public void onClick(View view) {
 		if (view.getId() == R.id.alarm_play_control_stop) {
-			if (errorListener != null) {
-				errorListener.onCancel();
+			if (stopMethod == 0) {
+				stop();
 			}
 		} else {
 			setMode(mode);
+		}
+	}
+
+	@Override
+	public boolean onLongClick(View view) {
+		if (stopMethod == 1) {
+			stop();
+			return true;
+		}
+		return false;
+	}
+
+	private void stop() {
+		if (errorListener != null) {
+			errorListener.onCancel();
 		}
 	}
 
