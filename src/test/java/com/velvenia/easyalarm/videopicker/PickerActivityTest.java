@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import catalogue.CatalogueServer;
 
@@ -202,7 +203,12 @@ public class PickerActivityTest {
 
   @Test
   public void modifyAlarmOpensThePickerAndStoresWhatItReturns() {
-    ModifyAlarmActivity modify = Robolectric.buildActivity(ModifyAlarmActivity.class).setup().get();
+    Alarm nap = new Alarm(-1, "Nap", null);
+    AlarmRepository.saveAlarm(nap, activity);
+    ModifyAlarmActivity modify = Robolectric.buildActivity(ModifyAlarmActivity.class,
+        new Intent(activity, ModifyAlarmActivity.class).putExtra("ID", nap.getId())).setup().get();
+    assertEquals(modify.getString(R.string.activity_modify_no_media),
+        ((TextView) modify.findViewById(R.id.modify_alarm_media)).getText().toString());
     modify.findViewById(R.id.modify_alarm_media).performClick();
     Intent pick = shadowOf(modify).getNextStartedActivityForResult().intent;
     activity = Robolectric.buildActivity(PickerActivity.class, pick).setup().get();

@@ -52,12 +52,13 @@ public class ModifyAlarmActivity extends ActionBarActivity implements View.OnCli
   }
 
   /**
-   * Shows the media's title; a media from a share has none yet, so its id stands in.
+   * Shows the media's title; a media from a share has none yet, so its id stands in. A stored alarm
+   * without media reads back a Media without a uri.
    */
   private void showMedia() {
     final Media media = this.alarm.getMedia();
     final TextView mediaText = (TextView) findViewById(R.id.modify_alarm_media);
-    if (media == null) {
+    if (media == null || media.getUri() == null) {
       mediaText.setText(R.string.activity_modify_no_media);
     } else {
       mediaText.setText(media.getTitle() != null ? media.getTitle() : String.valueOf(media.getUri()));
