@@ -225,7 +225,7 @@ public class CatalogueServer implements HttpHandler {
             JsonObject answer = new JsonObject();
             answer.add("data", genres);
             return answer;
-        } else if (parts.length == 3 && parts[0].equals("radio") && parts[2].startsWith("tracks")) {
+        } else if (parts.length == 3 && parts[0].equals("radio") && parts[2].equals("tracks")) {
             for (JsonElement g : section("deezer", "genres")) {
                 JsonObject radio = find(g.getAsJsonObject().getAsJsonArray("radios"), "id", parts[1]);
                 if (radio != null) {

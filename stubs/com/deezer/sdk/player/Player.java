@@ -16,7 +16,8 @@ import java.util.List;
  * (STARTED when made or given a track, PLAYING, PAUSED, STOPPED) and its listeners hear each
  * change, with a buffering start and end before the first play of a track. Each play runs for
  * 30 s, the length of a Deezer preview, then the track ends (PLAYBACK_COMPLETED) unless it was
- * paused, stopped, replaced or released first.
+ * paused, stopped, replaced or released first. Stopping a player that is STARTED or already
+ * STOPPED is illegal and throws, as the app's service expects.
  */
 public class Player {
 
@@ -72,6 +73,9 @@ public class Player {
     }
 
     public void stop() {
+        if (state == PlayerState.STARTED || state == PlayerState.STOPPED) {
+            throw new IllegalStateException("stop in " + state);
+        }
         setState(PlayerState.STOPPED);
     }
 

@@ -65,7 +65,7 @@ public class DeezerClient implements DeezerResultListener {
 
     public void loadRadioTracks(long radioId){
         // Shares result type 0 with loadTrack, so this response also goes through Track.parse.
-        sendRequest(new DeezerRequest("radio/" + radioId + "/tracks&next=true"), 0);
+        sendRequest(new DeezerRequest("radio/" + radioId + "/tracks?next=true"), 0);
     }
 
 
@@ -126,12 +126,13 @@ public class DeezerClient implements DeezerResultListener {
 
             for(int i = 0; i < nbTracks; i++){
                 Track track = data.getTracks().get(i);
-                // Every track gets the album it was listed under, replacing whatever
-                // Track.fromJson set.
-                track.setAlbum(data);
 
-                if (track != null)
+                if (track != null) {
+                    // Every track gets the album it was listed under, replacing whatever
+                    // Track.fromJson set.
+                    track.setAlbum(data);
                     listTrack.add(track);
+                }
             }
 
             if(listener != null)

@@ -73,6 +73,7 @@ public class DeezerMediaPlayer extends BaseController implements DeezerDataListe
     public void prepareMedia(Media media) {
         if(media.getType() != 0) {
             callback.onControllerError(4);
+            return;
         }
         // Requires queueMedia to have run first, since currentMedia is read below, and the uri
         // must be a decimal id.

@@ -89,14 +89,15 @@ public class DeezerPlaybackAdapter implements PlaybackEngine, PlaybackListener {
             playerService.release();
             playerService.setCallback(null);
             playerService = null;
-            if(context != null) {
-                try {
-                    context.unbindService(connection);
-                } catch (IllegalArgumentException ie) {
-                    ie.printStackTrace();
-                }
-            }
             connected = false;
+        }
+        // Also unbinds a binding that has not connected yet, so it never delivers the service.
+        if(context != null) {
+            try {
+                context.unbindService(connection);
+            } catch (IllegalArgumentException ie) {
+                ie.printStackTrace();
+            }
         }
     }
 

@@ -65,9 +65,11 @@ public class DeezerPlayerService extends Service {
      * autoPlay is not read.
      */
     public void playUri(Uri uri, boolean autoPlay) {
-        // A missing player, or one in STOPPED, reports code 9 and plays nothing.
-        if(player != null && player.getPlayerState() != PlayerState.STOPPED) {
-            player.stop();
+        // A missing player reports code 9 and plays nothing.
+        if(player != null) {
+            // As in stopPlayback, a player in STOPPED or STARTED is not stopped again.
+            if (player.getPlayerState() != PlayerState.STOPPED && player.getPlayerState() != PlayerState.STARTED)
+                player.stop();
             // The uri has the form "<trackId>&<token>"
             String uriStr = uri.toString();
             String[] components = uriStr.split("&");

@@ -102,9 +102,11 @@ public class DeezerPlaybackTest implements PlaybackListener {
     return view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap() != null;
   }
 
-  private void play(int type, String id) {
-    new MediaPlaybackEngine(app, DeezerPlaybackAdapter.create(app, null), new DeezerMediaPlayer(app, null),
+  private DeezerMediaPlayer play(int type, String id) {
+    DeezerMediaPlayer controller = new DeezerMediaPlayer(app, null);
+    new MediaPlaybackEngine(app, DeezerPlaybackAdapter.create(app, null), controller,
         this, new PlaybackOptions(null, app)).setMedia(new Media(type, 0L, 5, Uri.parse(id)));
+    return controller;
   }
 
   @Override
@@ -171,6 +173,26 @@ public class DeezerPlaybackTest implements PlaybackListener {
     assertEquals(Arrays.asList("3135556&http://127.0.0.1/stream/3135556.mp3",
         "3135557&http://127.0.0.1/preview/3135557.mp3"), service.played);
     assertEquals(Arrays.asList("started", "completion", "started"), heard);
+  }
+
+  @Test
+  public void aStoppedPlayerPlaysTheNextTrackAndOnlyTracksArePrepared() throws Exception {
+    DeezerMediaPlayer controller = play(0, "3135556");
+    await(service.played, 1);
+    service.stopPlayback();
+    play(0, "3135557");
+    await(service.played, 2);
+    assertEquals(Arrays.asList("started", "started"), heard);
+    controller.prepareMedia(new Media(1, 0L, 5, Uri.parse("3135556")));
+    assertEquals(2, service.played.size());
+    assertEquals("error 4", heard.get(2));
+  }
+
+  @Test
+  public void releasedBeforeItConnectsTheAdapterLeavesNoBinding() {
+    DeezerPlaybackAdapter.create(app, null).release();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
   }
 
   @Test
