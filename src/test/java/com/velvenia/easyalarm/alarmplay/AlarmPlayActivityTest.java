@@ -15,6 +15,7 @@ import android.media.RingtoneManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.FragmentManager;
@@ -50,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -187,6 +189,33 @@ public class AlarmPlayActivityTest implements ShadowMediaPlayer.MediaInfoProvide
 
     activity.findViewById(R.id.alarm_play_control_stop).performClick();
     assertTrue(activity.isFinishing());
+  }
+
+  @Test
+  public void playersDueAfterTheScreenWasLeftStillShow() throws Exception {
+    ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+    shadowOf(manager).setActiveNetworkInfo(null);
+    FragmentManager waiting = leave(9, null);
+    shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+        NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+    app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(waiting.findFragmentByTag("control") instanceof PlayerControlFragment);
+
+    // A video the catalogue lacks fails after the screen was left: the ringtone takes over.
+    FragmentManager failing = leave(2, "unknown0000");
+    settle();
+    assertTrue(failing.findFragmentByTag("content") instanceof MediaFragment);
+  }
+
+  /** Rings an alarm, then leaves its screen as Android does when the user turns away. */
+  private FragmentManager leave(int kind, String uri) {
+    Alarm alarm = new Alarm(-1, "Wake", new Media(0, 0L, kind, uri == null ? null : Uri.parse(uri)));
+    AlarmRepository.saveAlarm(alarm, app);
+    ActivityController<AlarmPlayActivity> screen = Robolectric.buildActivity(AlarmPlayActivity.class,
+        new Intent(app, AlarmPlayActivity.class).putExtra("ID", alarm.getId())).setup();
+    screen.pause().saveInstanceState(new Bundle()).stop();
+    return screen.get().getSupportFragmentManager();
   }
 
   @Test

@@ -139,13 +139,13 @@ public abstract class BaseAlarmPlayer implements PlayerEventListener, AlarmPlaye
 	@Override
 	public void removeWaitFragment() {
 		if (waitFragment != null) {
-			// commit throws IllegalStateException after the activity state is saved. The exception
-			// is only logged, and waitFragment stays set, so a later call tries the removal again.
+			// Committed even after the activity state is saved. Should it throw, the exception is
+			// only logged, and waitFragment stays set, so a later call tries the removal again.
 			try {
 				FragmentManager fragmentMgr = activity.getSupportFragmentManager();
 				FragmentTransaction trans = fragmentMgr.beginTransaction();
 				trans.remove(waitFragment);
-				trans.commit();
+				trans.commitAllowingStateLoss();
 				waitFragment = null;
 			} catch (IllegalStateException e) {
 				e.printStackTrace();

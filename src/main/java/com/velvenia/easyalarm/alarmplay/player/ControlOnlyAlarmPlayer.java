@@ -37,7 +37,7 @@ public class ControlOnlyAlarmPlayer extends MediaAlarmPlayer {
 		trans.replace(R.id.alarm_play_control_frame, controlFragment, "control");
 		
 		try {
-			trans.commit();
+			trans.commitAllowingStateLoss();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		}

@@ -40,7 +40,7 @@ public class DeezerAlarmPlayer extends MediaAlarmPlayer {
 		controlFragment.setMode(0);
 		trans.replace(R.id.alarm_play_control_frame, controlFragment, "control");		
 		try {
-			trans.commit();
+			trans.commitAllowingStateLoss();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		}

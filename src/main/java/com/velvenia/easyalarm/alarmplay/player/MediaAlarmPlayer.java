@@ -99,10 +99,10 @@ public class MediaAlarmPlayer extends BaseAlarmPlayer implements PlaybackListene
 		controlFragment.setMode(0);
 		trans.replace(R.id.alarm_play_control_frame, controlFragment, "control");
 		
-		// If commit throws after the state is saved, nothing is shown. playerFragment and
-		// controlFragment stay assigned all the same.
+		// Committed even after the state is saved (an alarm that starts while the screen is away),
+		// so the player still shows and plays.
 		try {
-			trans.commit();
+			trans.commitAllowingStateLoss();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		}

@@ -51,7 +51,7 @@ public abstract class VideoAlarmPlayer extends BaseAlarmPlayer implements Playba
 		trans.replace(R.id.alarm_play_control_frame, controlFragment, "CONTROL");			
 		if (!trans.isEmpty()) {
 			try {
-				trans.commit();
+				trans.commitAllowingStateLoss();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			}

@@ -1,6 +1,7 @@
 package com.velvenia.easyalarm.alarmplay.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,6 +14,7 @@ import com.velvenia.easyalarm.R;
 import com.velvenia.easyalarm.alarm.Alarm;
 import com.velvenia.easyalarm.media.Media;
 import com.velvenia.easyalarm.media.playback.player.AndroidNativeMediaPlayerService;
+import com.velvenia.easyalarm.media.playback.player.ServicePlaybackEngine;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -92,6 +94,13 @@ public class AlarmPlayerRulesTest implements PlaybackErrorListener {
     codec.scheduleErrorAtOffset(1000, 1, -1010);
     playVideo(codec, 5);
     assertEquals(Arrays.asList(0, 2), errors);
+  }
+
+  @Test
+  public void anEngineReleasedBeforeItConnectsLeavesNoBinding() {
+    ServicePlaybackEngine.create(activity, null).release();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
   }
 
   @Override

@@ -145,14 +145,15 @@ public class ServicePlaybackEngine implements PlaybackEngine, PlaybackListener {
       this.service.release();
       this.service.setListener(null);
       this.service = null;
-      if (this.context != null) {
-        try {
-          this.context.unbindService(this.connection);
-        } catch (IllegalArgumentException ex) {
-          ex.printStackTrace();
-        }
-      }
       this.bound = false;
+    }
+    // Also unbinds a binding that has not connected yet, so it never delivers the service.
+    if (this.context != null) {
+      try {
+        this.context.unbindService(this.connection);
+      } catch (IllegalArgumentException ex) {
+        ex.printStackTrace();
+      }
     }
   }
 
