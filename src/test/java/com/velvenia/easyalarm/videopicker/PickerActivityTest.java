@@ -170,6 +170,10 @@ public class PickerActivityTest {
     activity.onBackPressed();
     idle();
     assertTrue(page() instanceof PlaylistDetailFragment);
+    // Back rebuilt the playlist page's selection, whose menu offers Cancel.
+    activity.supportInvalidateOptionsMenu();
+    idle();
+    assertTrue(shadowOf(activity).getOptionsMenu().findItem(R.id.cancel).isVisible());
     activity.onBackPressed();
     assertFalse(activity.isFinishing());
     activity.onBackPressed();

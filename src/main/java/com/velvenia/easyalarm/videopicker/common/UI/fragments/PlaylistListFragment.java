@@ -90,7 +90,10 @@ public class PlaylistListFragment extends BaseListFragment
 	@Override
 	protected void reload() {
 		setContentShown(false);
-		updateEmptyState();
+		// Fetches even when playlists are held, so the hidden content comes back with them.
+		if(host != null) {
+			host.loadPlaylists();
+		}
     }
 	
 	protected PlaylistAdapter createAdapter(

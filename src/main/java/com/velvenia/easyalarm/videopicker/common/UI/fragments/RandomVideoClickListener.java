@@ -21,8 +21,8 @@ class RandomVideoClickListener
 	public void onClick(View view) {
         if(owner.videos != null && owner.videos.size()> 0) {
         	Random rand = new Random();
-        	// The modulo keeps choice within 0..size-1.
-        	int choice = Math.abs(rand.nextInt()) % owner.videos.size(); 
+        	// nextInt(size) keeps choice within 0..size-1.
+        	int choice = rand.nextInt(owner.videos.size());
         	
     		owner.showThumbnail(owner.videos.get(choice));
         }

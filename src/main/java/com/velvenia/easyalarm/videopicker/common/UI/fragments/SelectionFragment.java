@@ -172,6 +172,7 @@ public class SelectionFragment extends Fragment implements SelectionPages, Selec
             changed = true;
             selection.setData(data);
             selection.setPreviousType(currentType);
+            currentType = type;
         }
 
         if (changed) {
