@@ -20,12 +20,14 @@ class CountdownRunnable implements Runnable {
     long millisSinceLast = System.currentTimeMillis() % 1000;
     
     try {
-      Thread.sleep(millisSinceLast);
+      // Sleeps to the next second boundary.
+      Thread.sleep(1000 - millisSinceLast);
       
-      fragment.remainingMillis = (fragment.snooze.getTime() - System.currentTimeMillis());
-      // Loops about once a second. remainingMillis is computed once and then decremented by 1000
-      // per pass instead of being re-read from the clock.
-      while (fragment.remainingMillis > 0) {
+      // Loops about once a second. remainingMillis is this thread's own, so a countdown started
+      // later is not changed by this one; it is computed once and then decremented by 1000 per
+      // pass instead of being re-read from the clock.
+      long remainingMillis = (fragment.snooze.getTime() - System.currentTimeMillis());
+      while (remainingMillis > 0) {
         fragment.hours = TimeUtils.getRemainingHours(fragment.getActivity(), fragment.snooze.getTime());
         fragment.minutes = TimeUtils.getRemainingMinutes(fragment.getActivity(), fragment.snooze.getTime());
         
@@ -36,7 +38,7 @@ class CountdownRunnable implements Runnable {
           activity.runOnUiThread(new UpdateTextRunnable(this));
         }
         
-        fragment.remainingMillis -= 1000;
+        remainingMillis -= 1000;
         Thread.sleep(1000);
       }
     } catch (InterruptedException e) {

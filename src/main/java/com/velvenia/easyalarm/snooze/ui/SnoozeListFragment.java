@@ -55,8 +55,8 @@ public class SnoozeListFragment extends ListFragment {
     super.onSaveInstanceState(outState);
     
     // Marks everything up to the last visible row as shown, so the restored list does not replay
-    // the slide-in.
-    if (this.adapter.getCount() != 0) {
+    // the slide-in. Without a view (on a back stack) there are no visible rows to mark.
+    if (this.adapter.getCount() != 0 && getView() != null) {
       this.adapter.markDisplayed(this.getListView().getLastVisiblePosition());
     }
     
