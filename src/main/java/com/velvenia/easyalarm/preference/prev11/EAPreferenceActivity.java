@@ -197,6 +197,10 @@ public class EAPreferenceActivity extends PreferenceActivity {
                 edit_prefs.putString("pref_key_default_ringtone", "");
                 edit_prefs.commit();
 
+                // The picker then opens with nothing selected, as after a restart.
+                ringtone_uri = null;
+                ringtone_title = null;
+
                 pref_default_ringtone.setSummary(getString(R.string.preference_default_ringtone_silent));
             }
         }

@@ -109,6 +109,9 @@ public class AudioPrefFrag extends PreferenceFragment implements SeekBarDialogFr
                 // tratando caso de nenhum ringtone ser escolhido
                 e.putString("pref_key_default_ringtone", "");
                 e.commit();
+                // The picker then opens with nothing selected, as after a restart.
+                ringtone_uri = null;
+                ringtone_title = null;
                 pref_default_ringtone.setSummary ( getString ( R.string.preference_default_ringtone_silent ) );
             }
         }
