@@ -19,7 +19,6 @@ public class NextSnoozeFragment extends Fragment {
 
   Snooze snooze = null;
   TextView remainingText = null;
-  long remainingMillis = 0;
   int hours = 0;
   int minutes = 0;
 
