@@ -1,9 +1,12 @@
 package com.google.analytics.tracking.android;
 
 import android.app.Activity;
+import android.content.Context;
 
 /**
- * Stand-in for the Google Analytics v2 EasyTracker. It records and sends nothing.
+ * Stand-in for the Google Analytics v2 EasyTracker: getInstance() gives the instance, setContext
+ * sets the context, activityStart and activityStop start and stop an activity, getTracker() gives
+ * the tracker. It records and sends nothing.
  */
 public class EasyTracker {
 
@@ -11,6 +14,13 @@ public class EasyTracker {
 
     public static EasyTracker getInstance() {
         return INSTANCE;
+    }
+
+    public static Tracker getTracker() {
+        return new Tracker();
+    }
+
+    public void setContext(Context context) {
     }
 
     public void activityStart(Activity activity) {

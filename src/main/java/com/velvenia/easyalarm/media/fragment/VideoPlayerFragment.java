@@ -20,7 +20,7 @@ import com.velvenia.easyalarm.media.playback.player.MediaPlaybackEngine;
 import com.velvenia.easyalarm.media.playback.player.PlaybackOptions;
 import com.velvenia.easyalarm.media.playback.player.ServicePlaybackEngine;
 import com.google.analytics.tracking.android.GoogleAnalytics;
-import com.google.analytics.tracking.android.av;
+import com.google.analytics.tracking.android.Tracker;
 
 /**
  * Shows a Media item's video on a SurfaceView and sizes the surface to keep the video's aspect
@@ -37,7 +37,7 @@ public class VideoPlayerFragment extends BaseMediaFragment implements
     private DisplayMetrics metrics = null;
     protected int screenWidth = 0;
     protected int screenHeight = 0;
-    protected av tracker = null;
+    protected Tracker tracker = null;
     protected GoogleAnalytics analytics = null;
     protected String screenName = null;
 
@@ -97,8 +97,8 @@ public class VideoPlayerFragment extends BaseMediaFragment implements
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        this.analytics = GoogleAnalytics.a(this.getActivity());
-        this.tracker = analytics.a("UA-XXXXXXXX-X");
+        this.analytics = GoogleAnalytics.getInstance(this.getActivity());
+        this.tracker = analytics.getTracker("UA-XXXXXXXX-X");
 
         // Fallback engine for fragments made by the default constructor, such as after a restore.
         if (this.getController() == null) {
@@ -166,7 +166,7 @@ public class VideoPlayerFragment extends BaseMediaFragment implements
         // A failure in the tracking call is only logged, so it cannot stop the fragment from
         // starting.
         try {
-            this.tracker.c(screenName);
+            this.tracker.sendView(screenName);
         } catch (IllegalStateException ex) {
             ex.printStackTrace();
         }
@@ -286,7 +286,7 @@ public class VideoPlayerFragment extends BaseMediaFragment implements
         if (this.tracker != null) {
             String errorString = PlaybackError.getErrorName(errorCode);
             // Codes outside the name table are reported as "UNKNOWN_ERROR".
-            this.tracker.a("Playback Error", "Video", "reason " + errorString,
+            this.tracker.sendEvent("Playback Error", "Video", "reason " + errorString,
                 null);
         }
         PlaybackListener listener = this.getPlaybackListener();

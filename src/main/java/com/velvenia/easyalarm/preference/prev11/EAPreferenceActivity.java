@@ -14,7 +14,7 @@ import com.velvenia.easyalarm.R;
 import com.velvenia.easyalarm.preference.SeekBarAlertDialog;
 import com.velvenia.easyalarm.preference.ValuePreference;
 import com.velvenia.easyalarm.service.FrontService;
-import com.google.analytics.tracking.android.d;
+import com.google.analytics.tracking.android.EasyTracker;
 
 /**
  *
@@ -209,13 +209,13 @@ public class EAPreferenceActivity extends PreferenceActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        d.a().b(this);
+        EasyTracker.getInstance().activityStop(this);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        d.a().a(this);
+        EasyTracker.getInstance().activityStart(this);
     }
 
     /**

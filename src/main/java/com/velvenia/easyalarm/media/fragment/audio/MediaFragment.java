@@ -18,7 +18,7 @@ import com.velvenia.easyalarm.media.playback.player.MediaPlaybackEngine;
 import com.velvenia.easyalarm.media.playback.player.PlaybackOptions;
 import com.velvenia.easyalarm.media.playback.player.ServicePlaybackEngine;
 import com.google.analytics.tracking.android.GoogleAnalytics;
-import com.google.analytics.tracking.android.av;
+import com.google.analytics.tracking.android.Tracker;
 
 /**
  * Plays audio media and shows its title over a cover image view, which subclasses fill through
@@ -31,7 +31,7 @@ public class MediaFragment extends BaseMediaFragment implements PlaybackListener
     protected Media media = null;
     protected PlaybackController controller;
     protected String tag = null;
-    protected av tracker = null;
+    protected Tracker tracker = null;
     protected ImageView imageView = null;
     protected ImageFetcher imageFetcher = null;
 
@@ -48,7 +48,7 @@ public class MediaFragment extends BaseMediaFragment implements PlaybackListener
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Both exist before any engine event, which may come as soon as onActivityCreated.
-        this.tracker = GoogleAnalytics.a(this.getActivity()).a("UA-XXXXXXXX-X");
+        this.tracker = GoogleAnalytics.getInstance(this.getActivity()).getTracker("UA-XXXXXXXX-X");
         DisplayMetrics metrics = this.getResources().getDisplayMetrics();
         int size = Math.min(metrics.widthPixels, metrics.heightPixels);
         this.imageFetcher = new ImageFetcher(size, size);

@@ -7,7 +7,8 @@ import android.provider.MediaStore;
 
 import com.velvenia.easyalarm.media.Media;
 import com.velvenia.easyalarm.media.playback.MediaSourceWrapper;
-import com.google.analytics.tracking.android.av;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.Tracker;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -87,10 +88,10 @@ public class LocalMediaController extends BaseController {
     if ((isStorageCard && !Environment.MEDIA_MOUNTED.equals(state))
         || Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) {
 
-      com.google.analytics.tracking.android.d.a().a(this.context);
-      av t = com.google.analytics.tracking.android.d.b();
+      EasyTracker.getInstance().setContext(this.context);
+      Tracker t = EasyTracker.getTracker();
       if (t != null) {
-        t.a("Media Error", "External storage is not mounted",
+        t.sendEvent("Media Error", "External storage is not mounted",
             uri != null ? uri.toString() : null, null);
       }
 
