@@ -36,9 +36,9 @@ public class DailymotionPlaybackSource extends BaseController {
 
   @Override
   public void queueMedia(final Media media) {
-    final List<Media> q = new ArrayList<Media>();
-    q.add(media);
-    this.callback.onPlaylistChanged(q);
+    final List<Media> queue = new ArrayList<Media>();
+    queue.add(media);
+    this.callback.onPlaylistChanged(queue);
   }
 
   @Override

@@ -30,8 +30,7 @@ public class DeezerClient implements DeezerResultListener {
         this.listener = listener;
         // Restores any stored session into connect so requests run with the saved login.
         connect = new DeezerConnectImpl(this.context, "YOUR_DEEZER_APP_ID");
-        final SessionStore mSessionStore = new SessionStore();
-        mSessionStore.restore(connect, this.context);
+        new SessionStore().restore(connect, this.context);
     }
 
 
@@ -143,11 +142,11 @@ public class DeezerClient implements DeezerResultListener {
 
             // RadioCategory.parse returns an empty list rather than null, so onRadioCategories
             // also fires for bad input.
-            List<RadioCategory> listRadio = RadioCategory.parse(result);
+            List<RadioCategory> categories = RadioCategory.parse(result);
 
-            if(listRadio != null){
+            if(categories != null){
                 if(listener != null)
-                    listener.onRadioCategories(listRadio);
+                    listener.onRadioCategories(categories);
             }
         }
 

@@ -21,11 +21,11 @@ public class DeezerSession{
     public void login(){
 
         connect = new DeezerConnectImpl(activity, "YOUR_DEEZER_APP_ID");
-        final SessionStore mSessionStore = new SessionStore();
+        final SessionStore sessionStore = new SessionStore();
 
         // The login screen opens only when no stored session can be restored; the calling activity
         // sees request code 258 in onActivityResult.
-        if(!mSessionStore.restore(connect, activity)){
+        if(!sessionStore.restore(connect, activity)){
 
             Intent loginIntent = new Intent(activity, LoginActivity.class);
             activity.startActivityForResult(loginIntent, 258);

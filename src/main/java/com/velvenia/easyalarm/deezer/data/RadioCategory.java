@@ -50,7 +50,7 @@ public class RadioCategory implements Parcelable {
      */
     public static List<RadioCategory> parse(String json){
 
-        List<RadioCategory> listRadio = new ArrayList<RadioCategory>();
+        List<RadioCategory> categories = new ArrayList<RadioCategory>();
 
         if(json != null  && json.length() != 0) {
 
@@ -68,29 +68,29 @@ public class RadioCategory implements Parcelable {
 
                         for (int i = 0; i < jArray.length(); i++) {
 
-                            JSONObject radio = jArray.getJSONObject(i);
+                            JSONObject jsonCategory = jArray.getJSONObject(i);
                             RadioCategory category = new RadioCategory();
 
                             // "id" and "radios" are required; a missing one throws and ends the
                             // whole parse, while missing radio fields fall back to opt defaults.
-                            category.setId(radio.getLong("id"));
-                            category.setTitle(radio.optString("title"));
+                            category.setId(jsonCategory.getLong("id"));
+                            category.setTitle(jsonCategory.optString("title"));
 
-                            JSONArray jArray_radios = radio.getJSONArray("radios");
+                            JSONArray jArray_radios = jsonCategory.getJSONArray("radios");
 
                             for(int j = 0; j < jArray_radios.length(); j++){
 
-                                JSONObject r = jArray_radios.getJSONObject(j);
+                                JSONObject jsonRadio = jArray_radios.getJSONObject(j);
 
-                                Radio radios = new Radio();
-                                radios.setId(r.optLong("id"));
-                                radios.setTitle(r.optString("title"));
-                                radios.setPicture(r.optString("picture"));
+                                Radio radio = new Radio();
+                                radio.setId(jsonRadio.optLong("id"));
+                                radio.setTitle(jsonRadio.optString("title"));
+                                radio.setPicture(jsonRadio.optString("picture"));
 
-                                category.getRadios().add(radios);
+                                category.getRadios().add(radio);
                             }
 
-                            listRadio.add(category);
+                            categories.add(category);
                         }
                     }
                 }
@@ -102,7 +102,7 @@ public class RadioCategory implements Parcelable {
             }
         }
 
-        return listRadio;
+        return categories;
     }
 
     @Override

@@ -99,8 +99,7 @@ public class DeezerMediaPlayer extends BaseController implements DeezerDataListe
             if(url != null) {
                 // Track 42 with url U becomes "42&U", which DeezerPlayerService.playUri splits
                 // again.
-                String uriStr = id + "&" + url;
-                Uri uri = Uri.parse(uriStr);
+                Uri uri = Uri.parse(id + "&" + url);
                 Media playbackMedia = new Media(0, 0L, 5, uri);
                 MediaSourceWrapper mediaSource = new MediaSourceWrapper(playbackMedia);
                 callback.onMediaSourceReady(mediaSource);

@@ -33,11 +33,10 @@ public class DeezerPlayerService extends Service {
         super.onCreate();
 
         deezerConnect = new DeezerConnectImpl(this, "YOUR_DEEZER_APP_ID");
-        SessionStore sessionStore = new SessionStore();
-        sessionStore.restore(deezerConnect, this);
+        new SessionStore().restore(deezerConnect, this);
 
         // notifyError drops a creation failure while no callback is set yet.
-        createPlayer2();
+        createPlayer();
     }
 
     @Override
@@ -47,10 +46,9 @@ public class DeezerPlayerService extends Service {
         // and the player.
         if(player == null) {
             deezerConnect = new DeezerConnectImpl(this, "YOUR_DEEZER_APP_ID");
-            SessionStore sessionStore = new SessionStore();
-            sessionStore.restore(deezerConnect, this);
+            new SessionStore().restore(deezerConnect, this);
 
-            createPlayer2();
+            createPlayer();
         }
 
         return binder;
@@ -71,8 +69,7 @@ public class DeezerPlayerService extends Service {
             if (player.getPlayerState() != PlayerState.STOPPED && player.getPlayerState() != PlayerState.STARTED)
                 player.stop();
             // The uri has the form "<trackId>&<token>"
-            String uriStr = uri.toString();
-            String[] components = uriStr.split("&");
+            String[] components = uri.toString().split("&");
             // A token containing '&' splits into more than two parts and reports code 0.
             if(components.length == 2) {
                 long trackId = Long.parseLong(components[0]);
@@ -148,17 +145,15 @@ public class DeezerPlayerService extends Service {
     /**
      * Creates the Deezer player and registers its listeners.
      */
-    private void createPlayer2() {
+    private void createPlayer() {
         try {
             // The player gets the application context and checks both Wi-Fi and mobile networks.
             player = new DefaultPlayerFactory(getApplication(), deezerConnect, new WifiAndMobileNetworkStateChecker()).createPlayer();
 
             // Add the listeners for the player.
-            PlayerStateListener psl = new PlayerStateListener(this);
-            player.addOnPlayerStateChangeListener(psl);
+            player.addOnPlayerStateChangeListener(new PlayerStateListener(this));
 
-            BufferStateListener bsl = new BufferStateListener(this);
-            player.addOnBufferStateChangeListener(bsl);
+            player.addOnBufferStateChangeListener(new BufferStateListener(this));
         } catch (OAuthException e) {
             Log.e("DeezerPlayerService", "do create player exception " + e);
             e.printStackTrace();

@@ -26,7 +26,7 @@ class PlayerServiceConnection implements ServiceConnection {
     }
 
     @Override
-    public void onServiceDisconnected(ComponentName arg0) {
+    public void onServiceDisconnected(ComponentName className) {
         // playerService is kept; only the flag stops further commands.
         owner.connected = false;
     }

@@ -43,9 +43,9 @@ public class YoutubePlaybackSource extends BaseController {
     if (media.getType() == 1 || media.getType() == 5) {
       new LookupTask(false).execute(media);
     } else {
-      final List<Media> q = new ArrayList<Media>();
-      q.add(media);
-      this.callback.onPlaylistChanged(q);
+      final List<Media> queue = new ArrayList<Media>();
+      queue.add(media);
+      this.callback.onPlaylistChanged(queue);
     }
   }
 

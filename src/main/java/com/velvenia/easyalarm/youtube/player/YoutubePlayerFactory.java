@@ -16,9 +16,9 @@ public abstract class YoutubePlayerFactory {
    */
   public static BaseMediaFragment create(final Media media, final PlaybackListener listener,
       final int mode, final int playbackMode) {
-    final YoutubePlayerFragment f = new YoutubePlayerFragment();
-    f.media = media;
-    f.setPlaybackListener(listener);
-    return f;
+    final YoutubePlayerFragment fragment = new YoutubePlayerFragment();
+    fragment.media = media;
+    fragment.setPlaybackListener(listener);
+    return fragment;
   }
 }
