@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.text.format.DateUtils;
 
 import com.velvenia.easyalarm.R;
 import com.velvenia.easyalarm.alarm.Alarm;
@@ -39,7 +40,7 @@ public class AlarmPlayActivity extends FragmentActivity implements PlaybackError
 		Media playback = getIntent().getParcelableExtra("playback");
 		Alarm alarm = playback != null ? new Alarm(-1, null, playback)
 				: AlarmRepository.getAlarm(getIntent().getLongExtra("ID", -1), this);
-		duration = EasyAlarmSetting.getAlarmDuration(this) * 60000L;
+		duration = EasyAlarmSetting.getAlarmDuration(this) * DateUtils.MINUTE_IN_MILLIS;
 		startTime = SystemClock.uptimeMillis();
 		if (alarm != null) {
 			player = AlarmPlayerFactory.create(this, alarm, this, 0);

@@ -32,12 +32,12 @@ public final class AlarmRepository {
    */
   public static Alarm getAlarm(final long id, final Context context) {
     final SQLiteDatabase db = new Helper(context).getReadableDatabase();
-    final Cursor c = db.query(TABLE, COLUMNS, "_id = ?", new String[] {String.valueOf(id)},
+    final Cursor cursor = db.query(TABLE, COLUMNS, "_id = ?", new String[] {String.valueOf(id)},
         null, null, null);
     try {
-      return c.moveToFirst() ? read(c) : null;
+      return cursor.moveToFirst() ? read(cursor) : null;
     } finally {
-      c.close();
+      cursor.close();
       db.close();
     }
   }
@@ -48,13 +48,13 @@ public final class AlarmRepository {
   public static List<Alarm> getAlarms(final Context context) {
     final List<Alarm> alarms = new ArrayList<Alarm>();
     final SQLiteDatabase db = new Helper(context).getReadableDatabase();
-    final Cursor c = db.query(TABLE, COLUMNS, null, null, null, null, "_id");
+    final Cursor cursor = db.query(TABLE, COLUMNS, null, null, null, null, "_id");
     try {
-      while (c.moveToNext()) {
-        alarms.add(read(c));
+      while (cursor.moveToNext()) {
+        alarms.add(read(cursor));
       }
     } finally {
-      c.close();
+      cursor.close();
       db.close();
     }
     return alarms;
@@ -89,16 +89,16 @@ public final class AlarmRepository {
     }
   }
 
-  private static Alarm read(final Cursor c) {
-    final String uri = c.getString(4);
-    final Media media = new Media(c.getInt(3), c.getLong(5), c.getInt(2),
+  private static Alarm read(final Cursor cursor) {
+    final String uri = cursor.getString(4);
+    final Media media = new Media(cursor.getInt(3), cursor.getLong(5), cursor.getInt(2),
         uri != null ? Uri.parse(uri) : null);
-    media.setMode(c.getInt(6));
-    media.setIndex(c.getInt(7));
-    media.setTitle(c.getString(8));
-    media.setThumbnailUrl(c.getString(9));
-    media.setCover(c.getString(10));
-    return new Alarm(c.getLong(0), c.getString(1), media);
+    media.setMode(cursor.getInt(6));
+    media.setIndex(cursor.getInt(7));
+    media.setTitle(cursor.getString(8));
+    media.setThumbnailUrl(cursor.getString(9));
+    media.setCover(cursor.getString(10));
+    return new Alarm(cursor.getLong(0), cursor.getString(1), media);
   }
 
   private static final class Helper extends SQLiteOpenHelper {

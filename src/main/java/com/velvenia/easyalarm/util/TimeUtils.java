@@ -1,6 +1,7 @@
 package com.velvenia.easyalarm.util;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 
 /**
  * Splits the time left until a moment into whole hours and the minutes beyond them. A moment that
@@ -16,10 +17,10 @@ public final class TimeUtils {
   }
 
   public static int getRemainingHours(final Context context, final long time) {
-    return (int) (getRemainingMillis(time) / 3600000L);
+    return (int) (getRemainingMillis(time) / DateUtils.HOUR_IN_MILLIS);
   }
 
   public static int getRemainingMinutes(final Context context, final long time) {
-    return (int) (getRemainingMillis(time) / 60000L % 60);
+    return (int) (getRemainingMillis(time) / DateUtils.MINUTE_IN_MILLIS % 60);
   }
 }

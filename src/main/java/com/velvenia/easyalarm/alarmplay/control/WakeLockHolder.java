@@ -5,9 +5,8 @@ import android.net.wifi.WifiManager;
 import android.os.PowerManager;
 
 /**
- * Keeps the CPU, and the Wi-Fi in the given WifiManager lock mode (3 is
- * WIFI_MODE_FULL_HIGH_PERF), awake while an alarm gets its media going. The locks are not
- * reference counted, so each release may come more than once.
+ * Keeps the CPU, and the Wi-Fi in the given WifiManager lock mode, awake while an alarm gets its
+ * media going. The locks are not reference counted, so each release may come more than once.
  */
 public class WakeLockHolder {
 

@@ -1,5 +1,6 @@
 package com.velvenia.easyalarm.alarmplay.player;
 
+import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
@@ -49,7 +50,8 @@ public abstract class BaseAlarmPlayer implements PlayerEventListener, AlarmPlaye
 	@Override
 	public void start() {
 		// Held until a subclass calls releaseWakeLock when playback starts, or until stop.
-		wakeLock = new WakeLockHolder(activity.getApplicationContext(), 3);
+		wakeLock = new WakeLockHolder(activity.getApplicationContext(),
+				WifiManager.WIFI_MODE_FULL_HIGH_PERF);
 		wakeLock.acquire();
 		// Without a timeout there is no wait screen, and removeWaitFragment shows the player at
 		// once.

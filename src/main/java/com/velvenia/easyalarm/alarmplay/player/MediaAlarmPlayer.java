@@ -32,8 +32,7 @@ public class MediaAlarmPlayer extends BaseAlarmPlayer implements PlaybackListene
 	
 	public static MediaAlarmPlayer create(FragmentActivity activity, Alarm alarm,
 			PlaybackErrorListener errorListener, int playbackMode) {
-		MediaAlarmPlayer player = new MediaAlarmPlayer(activity, alarm, errorListener, playbackMode);
-		return player;
+		return new MediaAlarmPlayer(activity, alarm, errorListener, playbackMode);
 	}
 	
 	protected MediaAlarmPlayer(FragmentActivity activity, Alarm alarm,
