@@ -6,17 +6,16 @@ class AlarmDurationClickListener implements Preference.OnPreferenceClickListener
 
     final EAPreferenceActivity activity;
 
-    AlarmDurationClickListener(EAPreferenceActivity a) {
-        activity = a;
+    AlarmDurationClickListener(EAPreferenceActivity activity) {
+        this.activity = activity;
     }
 
     /**
-     * 0 must equal ALARM_DURATION_DIALOG in EAPreferenceActivity. Returning true marks the click
-     * as handled.
+     * Returning true marks the click as handled.
      */
     public boolean onPreferenceClick(Preference preference) {
 
-        activity.showDialog(0);
+        activity.showDialog(EAPreferenceActivity.ALARM_DURATION_DIALOG);
         return true;
     }
 }

@@ -48,19 +48,18 @@ import com.google.analytics.tracking.android.EasyTracker;
 public class EAPreferenceActivity extends PreferenceActivity {
 
     /**
-     * The click listeners pass these ids to showDialog() as the literals 0..4, so renumbering
-     * means changing them there too.
+     * The click listeners pass these ids to showDialog().
      */
-    private static final int ALARM_DURATION_DIALOG = 0;
-    private static final int ALARM_REPETITION_DURATION_DIALOG = 1;
-    private static final int ALARM_REPETITION_MAXIMUM_DIALOG = 2;
-    private static final int ALARM_VOLUME_MAXIMUM_DIALOG = 3;
-    private static final int ALARM_VOLUME_MINIMUM_DIALOG = 4;
+    static final int ALARM_DURATION_DIALOG = 0;
+    static final int ALARM_REPETITION_DURATION_DIALOG = 1;
+    static final int ALARM_REPETITION_MAXIMUM_DIALOG = 2;
+    static final int ALARM_VOLUME_MAXIMUM_DIALOG = 3;
+    static final int ALARM_VOLUME_MINIMUM_DIALOG = 4;
 
     /**
-     * This must match the literal passed to startActivityForResult() in RingtoneClickListener.
+     * RingtoneClickListener passes this to startActivityForResult().
      */
-    private static final int INTENT_REQUEST_CODE_RINGTONE = 12345;
+    static final int INTENT_REQUEST_CODE_RINGTONE = 12345;
 
     /**
      * These are the upper bounds of the dialog ranges; the lower bounds and steps are set in

@@ -6,17 +6,16 @@ class RepetitionDurationClickListener implements Preference.OnPreferenceClickLis
 
     final EAPreferenceActivity activity;
 
-    RepetitionDurationClickListener(EAPreferenceActivity a) {
-        activity = a;
+    RepetitionDurationClickListener(EAPreferenceActivity activity) {
+        this.activity = activity;
     }
 
     /**
-     * 1 must equal ALARM_REPETITION_DURATION_DIALOG in EAPreferenceActivity. Returning true marks
-     * the click as handled.
+     * Returning true marks the click as handled.
      */
     public boolean onPreferenceClick(Preference preference) {
 
-        activity.showDialog(1);
+        activity.showDialog(EAPreferenceActivity.ALARM_REPETITION_DURATION_DIALOG);
         return true;
     }
 }

@@ -6,16 +6,15 @@ class RepetitionMaximumClickListener implements Preference.OnPreferenceClickList
 
     final EAPreferenceActivity activity;
 
-    RepetitionMaximumClickListener(EAPreferenceActivity a) {
-        activity = a;
+    RepetitionMaximumClickListener(EAPreferenceActivity activity) {
+        this.activity = activity;
     }
 
     /**
-     * 2 must equal ALARM_REPETITION_MAXIMUM_DIALOG in EAPreferenceActivity. Returning true marks
-     * the click as handled.
+     * Returning true marks the click as handled.
      */
     public boolean onPreferenceClick(Preference preference) {
-        activity.showDialog(2);
+        activity.showDialog(EAPreferenceActivity.ALARM_REPETITION_MAXIMUM_DIALOG);
         return true;
     }
 }

@@ -6,16 +6,15 @@ class VolumeMaximumClickListener implements Preference.OnPreferenceClickListener
 
     final EAPreferenceActivity activity;
 
-    VolumeMaximumClickListener(EAPreferenceActivity a) {
-        activity = a;
+    VolumeMaximumClickListener(EAPreferenceActivity activity) {
+        this.activity = activity;
     }
 
     /**
-     * 3 must equal ALARM_VOLUME_MAXIMUM_DIALOG in EAPreferenceActivity. Returning true marks the
-     * click as handled.
+     * Returning true marks the click as handled.
      */
     public boolean onPreferenceClick(Preference preference) {
-        activity.showDialog(3);
+        activity.showDialog(EAPreferenceActivity.ALARM_VOLUME_MAXIMUM_DIALOG);
         return true;
     }
 }

@@ -6,16 +6,15 @@ class VolumeMinimumClickListener implements Preference.OnPreferenceClickListener
 
     final EAPreferenceActivity activity;
 
-    VolumeMinimumClickListener(EAPreferenceActivity a) {
-        activity = a;
+    VolumeMinimumClickListener(EAPreferenceActivity activity) {
+        this.activity = activity;
     }
 
     /**
-     * 4 must equal ALARM_VOLUME_MINIMUM_DIALOG in EAPreferenceActivity. Returning true marks the
-     * click as handled.
+     * Returning true marks the click as handled.
      */
     public boolean onPreferenceClick(Preference preference) {
-        activity.showDialog(4);
+        activity.showDialog(EAPreferenceActivity.ALARM_VOLUME_MINIMUM_DIALOG);
         return true;
     }
 }

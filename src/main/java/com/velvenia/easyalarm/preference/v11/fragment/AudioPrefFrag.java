@@ -24,14 +24,13 @@ import com.velvenia.easyalarm.preference.v11.fragment.dialog.SeekBarDialogFrag;
 public class AudioPrefFrag extends PreferenceFragment implements SeekBarDialogFrag.Callback {
 
     /**
-     * Must equal the request code RingtonePickerClickListener passes to startActivityForResult, or
-     * the picked ringtone is not read.
+     * RingtonePickerClickListener passes this to startActivityForResult.
      */
-    private static final int INTENT_REQUEST_CODE_RINGTONE = 12345;
+    static final int INTENT_REQUEST_CODE_RINGTONE = 12345;
     // constante duracao maxima do alarme
-    private static final int MAX_ALARM_DURATION = 10;
+    static final int MAX_ALARM_DURATION = 10;
     // constante volume maximo maximo de alarme
-    private static final int MAX_ALARM_VOLUME_MAXIMUM = 100;
+    static final int MAX_ALARM_VOLUME_MAXIMUM = 100;
     /**
      * Starting values for the seek bar dialogs. They are loaded in getStartValue and kept current
      * in onValueSelected.

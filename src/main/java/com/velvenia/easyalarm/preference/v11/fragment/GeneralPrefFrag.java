@@ -1,6 +1,7 @@
 package com.velvenia.easyalarm.preference.v11.fragment;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceFragment;
 
@@ -9,7 +10,7 @@ import com.velvenia.easyalarm.R;
 /**
  * Preferencia gerais do aplicativo
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class GeneralPrefFrag  extends PreferenceFragment {
     public GeneralPrefFrag() {
 

@@ -24,9 +24,8 @@ class RingtonePickerClickListener implements Preference.OnPreferenceClickListene
             ringtoneIntent.putExtra ( RingtoneManager.EXTRA_RINGTONE_DEFAULT_URI, this.fragment.ringtone_uri );
         }
 
-        // Must equal AudioPrefFrag's INTENT_REQUEST_CODE_RINGTONE; the result comes back through
-        // fragment.onActivityResult.
-        this.fragment.startActivityForResult ( ringtoneIntent, 12345 );
+        // The result comes back through fragment.onActivityResult.
+        this.fragment.startActivityForResult ( ringtoneIntent, AudioPrefFrag.INTENT_REQUEST_CODE_RINGTONE );
         return true;
     }
 }

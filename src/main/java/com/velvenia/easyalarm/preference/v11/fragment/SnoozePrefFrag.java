@@ -19,9 +19,9 @@ public class SnoozePrefFrag extends PreferenceFragment
     implements SeekBarDialogFrag.Callback {
 
     // duracao maxima de repeticao
-    private static final int MAX_ALARM_REPETITION_DURATION = 60;
+    static final int MAX_ALARM_REPETITION_DURATION = 60;
     // maximo de repeticao
-    private static final int MAX_ALARM_REPETITION_MAXIMUM = 30;
+    static final int MAX_ALARM_REPETITION_MAXIMUM = 30;
     // duracao inicial da repeticao
     int current_repetition_duration;
     // maximo de repeticoes

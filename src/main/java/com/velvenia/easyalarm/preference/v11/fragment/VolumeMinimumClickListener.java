@@ -3,6 +3,7 @@ package com.velvenia.easyalarm.preference.v11.fragment;
 import android.preference.Preference;
 
 import com.velvenia.easyalarm.R;
+import com.velvenia.easyalarm.preference.SeekBarAlertDialog;
 import com.velvenia.easyalarm.preference.v11.fragment.dialog.SeekBarDialogFrag;
 import com.velvenia.easyalarm.preference.v11.utils.SeekBarOption;
 
@@ -21,7 +22,7 @@ class VolumeMinimumClickListener implements Preference.OnPreferenceClickListener
      */
     public boolean onPreferenceClick(Preference pref) {
         // Opening dialog
-        SeekBarOption option = new SeekBarOption ( 10, 100, this.fragment.current_volume_minimum, 5, 1 );
+        SeekBarOption option = new SeekBarOption ( 10, AudioPrefFrag.MAX_ALARM_VOLUME_MAXIMUM, this.fragment.current_volume_minimum, 5, SeekBarAlertDialog.UNIT_PERCENTAGE );
         SeekBarDialogFrag seekBarDialogFrag =
                 SeekBarDialogFrag.newInstance ( this.fragment, option, this.fragment.getString ( R.string.preference_dialog_volume_minimum ), "pref_key_volume_min" );
         // The "MIN" tag lets AudioPrefFrag.setUI find this dialog after recreation.
