@@ -9,8 +9,8 @@ class CancelClickListener implements DialogInterface.OnClickListener {
 
     final SeekBarAlertDialog dialog;
 
-    CancelClickListener(SeekBarAlertDialog d) {
-        dialog = d;
+    CancelClickListener(SeekBarAlertDialog dialog) {
+        this.dialog = dialog;
     }
 
     public void onClick(DialogInterface dialogInterface, int which) {

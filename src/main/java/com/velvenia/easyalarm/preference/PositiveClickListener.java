@@ -6,8 +6,8 @@ class PositiveClickListener implements DialogInterface.OnClickListener {
 
     final SeekBarAlertDialog dialog;
 
-    PositiveClickListener(SeekBarAlertDialog d) {
-        dialog = d;
+    PositiveClickListener(SeekBarAlertDialog dialog) {
+        this.dialog = dialog;
     }
 
     /**

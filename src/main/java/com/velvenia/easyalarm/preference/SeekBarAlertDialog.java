@@ -67,9 +67,9 @@ public class SeekBarAlertDialog extends AlertDialog {
 
         // The caller is stored here so PositiveClickListener can hand it the chosen value through
         // setResultFromDialog().
-        SeekBarAlertDialog s = new SeekBarAlertDialog(context);
-        s.mCaller = caller;
-        return s;
+        SeekBarAlertDialog dialog = new SeekBarAlertDialog(context);
+        dialog.mCaller = caller;
+        return dialog;
     }
 
     /**
@@ -97,8 +97,7 @@ public class SeekBarAlertDialog extends AlertDialog {
 
         this.setTitle(title);
 
-        LayoutInflater factory = this.getLayoutInflater();
-        this.setView(factory.inflate(R.layout.preference_seek_bar, (ViewGroup) this.getCurrentFocus()));
+        this.setView(this.getLayoutInflater().inflate(R.layout.preference_seek_bar, (ViewGroup) this.getCurrentFocus()));
 
         this.setOnShowListener(new SeekBarShowListener(this));
 

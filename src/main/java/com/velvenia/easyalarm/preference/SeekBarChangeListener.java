@@ -11,15 +11,15 @@ class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
 
     final SeekBarShowListener showListener;
 
-    SeekBarChangeListener(SeekBarShowListener s) {
-        showListener = s;
+    SeekBarChangeListener(SeekBarShowListener showListener) {
+        this.showListener = showListener;
     }
 
-    public void onStopTrackingTouch(SeekBar s) {
+    public void onStopTrackingTouch(SeekBar seekBar) {
         //nothing
     }
 
-    public void onStartTrackingTouch(SeekBar s) {
+    public void onStartTrackingTouch(SeekBar seekBar) {
         //nothing
     }
 

@@ -15,8 +15,8 @@ class SeekBarShowListener implements DialogInterface.OnShowListener {
 
     final SeekBarAlertDialog dialog;
 
-    SeekBarShowListener(SeekBarAlertDialog d) {
-        dialog = d;
+    SeekBarShowListener(SeekBarAlertDialog dialog) {
+        this.dialog = dialog;
     }
 
     /**

@@ -34,7 +34,7 @@ public class DeezerPlayFragment extends MediaFragment implements CoverUrlListene
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         // The adapter starts binding the Deezer service as soon as it is created.
-        setController(new MediaPlaybackEngine(getActivity(), DeezerPlaybackAdapter.create(getActivity(), this),
+        setEngine(new MediaPlaybackEngine(getActivity(), DeezerPlaybackAdapter.create(getActivity(), this),
                 controller, this, new PlaybackOptions(null, getActivity())));
         super.onActivityCreated(savedInstanceState);
     }

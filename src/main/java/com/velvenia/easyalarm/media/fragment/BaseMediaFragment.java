@@ -6,13 +6,13 @@ import com.velvenia.easyalarm.media.playback.PlaybackEngine;
 import com.velvenia.easyalarm.media.playback.PlaybackListener;
 
 /**
- * A fragment that plays media through a PlaybackEngine (its "controller") and reports to a
+ * A fragment that plays media through a PlaybackEngine and reports to a
  * PlaybackListener. The engine may be set late, so every call is skipped while it is null.
  */
 public abstract class BaseMediaFragment extends Fragment {
 
     private PlaybackListener playbackListener = null;
-    private PlaybackEngine controller = null;
+    private PlaybackEngine engine = null;
 
     public void setPlaybackListener(final PlaybackListener listener) {
         this.playbackListener = listener;
@@ -22,29 +22,29 @@ public abstract class BaseMediaFragment extends Fragment {
         return this.playbackListener;
     }
 
-    public void setController(final PlaybackEngine engine) {
-        this.controller = engine;
+    public void setEngine(final PlaybackEngine engine) {
+        this.engine = engine;
     }
 
-    public PlaybackEngine getController() {
-        return this.controller;
+    public PlaybackEngine getEngine() {
+        return this.engine;
     }
 
     public void stopPlayback() {
-        if (this.controller != null) {
-            this.controller.stop();
+        if (this.engine != null) {
+            this.engine.stop();
         }
     }
 
     public void release() {
-        if (this.controller != null) {
-            this.controller.release();
+        if (this.engine != null) {
+            this.engine.release();
         }
     }
 
     public void pause() {
-        if (this.controller != null) {
-            this.controller.pause();
+        if (this.engine != null) {
+            this.engine.pause();
         }
     }
 

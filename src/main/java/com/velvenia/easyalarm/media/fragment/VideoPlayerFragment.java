@@ -42,7 +42,7 @@ public class VideoPlayerFragment extends BaseMediaFragment implements
     protected String screenName = null;
 
     /**
-     * This overload sets no engine. onActivityCreated builds one if getController() returns null.
+     * This overload sets no engine. onActivityCreated builds one if getEngine() returns null.
      */
     public static VideoPlayerFragment newInstance(final Media media,
             final PlaybackController controller, final PlaybackListener listener) {
@@ -65,7 +65,7 @@ public class VideoPlayerFragment extends BaseMediaFragment implements
         f.setPlaybackListener(listener);
 
         engine.setListener(f);
-        f.setController(engine);
+        f.setEngine(engine);
 
         f.screenName = "VideoPlayerFrag";
 
@@ -101,9 +101,9 @@ public class VideoPlayerFragment extends BaseMediaFragment implements
         this.tracker = analytics.getTracker("UA-XXXXXXXX-X");
 
         // Fallback engine for fragments made by the default constructor, such as after a restore.
-        if (this.getController() == null) {
+        if (this.getEngine() == null) {
             // create a playback engine
-            this.setController((PlaybackEngine) new MediaPlaybackEngine(
+            this.setEngine(new MediaPlaybackEngine(
                 this.getActivity(), ServicePlaybackEngine.create(
                     this.getActivity(), null), this.controller, this,
                 new PlaybackOptions(null, this.getActivity())));
@@ -111,7 +111,7 @@ public class VideoPlayerFragment extends BaseMediaFragment implements
 
         // Surface attachment is left to surfaceCreated and onPrepared, whichever comes later.
         if (this.media != null) {
-            this.getController().setMedia(this.media);
+            this.getEngine().setMedia(this.media);
         }
 
         // try to detect a progress view if one is present
@@ -181,7 +181,7 @@ public class VideoPlayerFragment extends BaseMediaFragment implements
         super.onPause();
 
         // detach the surface from the player
-        this.getController().setDisplay(null);
+        this.getEngine().setDisplay(null);
     }
 
     /**
@@ -190,7 +190,7 @@ public class VideoPlayerFragment extends BaseMediaFragment implements
      * screen (0.5625) and a 640x480 video (0.75), the surface is 720 high and 720/0.75 = 960 wide.
      */
     public void updateSurfaceSize() {
-        PlaybackEngine player = this.getController();
+        PlaybackEngine player = this.getEngine();
 
         // Can run on a configuration change before an activity or engine exists.
         if (this.getActivity() == null || player == null) {
@@ -250,7 +250,7 @@ public class VideoPlayerFragment extends BaseMediaFragment implements
     @Override
     public void surfaceCreated(final SurfaceHolder holder) {
 
-        this.getController().setDisplay(this.surfaceHolder);
+        this.getEngine().setDisplay(this.surfaceHolder);
     }
 
     @Override
@@ -273,7 +273,7 @@ public class VideoPlayerFragment extends BaseMediaFragment implements
         // Sizing happens here because video dimensions are known only after preparation.
         this.updateSurfaceSize();
 
-        this.getController().setDisplay(this.surfaceHolder);
+        this.getEngine().setDisplay(this.surfaceHolder);
 
         if (this.progressView != null) {
             this.progressView.setVisibility(View.GONE);

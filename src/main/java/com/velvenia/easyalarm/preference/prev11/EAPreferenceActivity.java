@@ -123,8 +123,7 @@ public class EAPreferenceActivity extends PreferenceActivity {
         super.onDestroy();
 
         // This runs on every destroy, including a configuration change.
-        Intent intent = new Intent(this, FrontService.class);
-        startService(intent);
+        startService(new Intent(this, FrontService.class));
     }
 
     @Override

@@ -69,14 +69,14 @@ public class MediaFragment extends BaseMediaFragment implements PlaybackListener
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        if (this.getController() == null) {
-            this.setController(new MediaPlaybackEngine(
+        if (this.getEngine() == null) {
+            this.setEngine(new MediaPlaybackEngine(
                 this.getActivity(), ServicePlaybackEngine.create(
                     this.getActivity(), null), this.controller, this,
                 new PlaybackOptions(null, this.getActivity())));
         }
         if (this.media != null) {
-            this.getController().setMedia(this.media);
+            this.getEngine().setMedia(this.media);
         }
     }
 

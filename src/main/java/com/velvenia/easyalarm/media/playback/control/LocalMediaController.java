@@ -32,9 +32,9 @@ public class LocalMediaController extends BaseController {
   @Override
   public void queueMedia(Media media) {
     // Each call replaces the playlist with a one-item list.
-    List<Media> q = new ArrayList<Media>();
-    q.add(media);
-    this.callback.onPlaylistChanged(q);
+    List<Media> queue = new ArrayList<Media>();
+    queue.add(media);
+    this.callback.onPlaylistChanged(queue);
   }
 
   @Override
@@ -68,13 +68,13 @@ public class LocalMediaController extends BaseController {
         File externalStorage = Environment.getExternalStorageDirectory();
 
         if (externalStorage != null) {
-          String p = externalStorage.getPath();
+          String externalPath = externalStorage.getPath();
 
-          if (p != null) {
+          if (externalPath != null) {
 
             // This is a substring match, so any URI containing the storage path text counts as
             // external.
-            if (uri.toString().contains(p)) {
+            if (uri.toString().contains(externalPath)) {
               isStorageCard = true;
             }
           }

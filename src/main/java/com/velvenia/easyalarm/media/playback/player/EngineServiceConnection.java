@@ -23,9 +23,7 @@ class EngineServiceConnection implements ServiceConnection {
      */
     @Override
     public void onServiceConnected(final ComponentName name, final IBinder service) {
-        final PlayerBinder b = (PlayerBinder) service;
-
-        this.owner.service = b.getService();
+        this.owner.service = ((PlayerBinder) service).getService();
         this.owner.bound = true;
 
         this.owner.service.setListener(this.owner);

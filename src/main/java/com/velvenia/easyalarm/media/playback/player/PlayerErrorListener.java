@@ -25,7 +25,7 @@ class PlayerErrorListener implements MediaPlayer.OnErrorListener {
         case -1011:
             errorCode = 7;
             break;
-        case -1010:
+        case MediaPlayer.MEDIA_ERROR_UNSUPPORTED:
             errorCode = 2;
             break;
         case -1009:
@@ -34,13 +34,13 @@ class PlayerErrorListener implements MediaPlayer.OnErrorListener {
         case -1008:
             errorCode = 7;
             break;
-        case -1007:
+        case MediaPlayer.MEDIA_ERROR_MALFORMED:
             errorCode = 7;
             break;
         case -1005:
             errorCode = 6;
             break;
-        case -1004:
+        case MediaPlayer.MEDIA_ERROR_IO:
             errorCode = 0;
             break;
         case -1003:

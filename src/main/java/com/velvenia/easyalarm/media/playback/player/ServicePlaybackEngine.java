@@ -32,18 +32,18 @@ public class ServicePlaybackEngine implements PlaybackEngine, PlaybackListener {
    */
   public static ServicePlaybackEngine create(final Context context,
       final PlaybackListener listener) {
-    ServicePlaybackEngine e = new ServicePlaybackEngine();
-    e.context = context;
-    e.listener = listener;
+    ServicePlaybackEngine engine = new ServicePlaybackEngine();
+    engine.context = context;
+    engine.listener = listener;
 
-    e.bindService();
+    engine.bindService();
 
-    return e;
+    return engine;
   }
 
   private void bindService() {
-    Intent i = new Intent(this.context, AndroidNativeMediaPlayerService.class);
-    this.context.bindService(i, this.connection, Context.BIND_AUTO_CREATE);
+    this.context.bindService(new Intent(this.context, AndroidNativeMediaPlayerService.class),
+        this.connection, Context.BIND_AUTO_CREATE);
   }
 
   @Override

@@ -87,13 +87,13 @@ public class AudioPrefFrag extends PreferenceFragment implements SeekBarDialogFr
                 uri = intent.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);      // uri selecionada
             }
             // realizando o edit
-            SharedPreferences.Editor e = preferences.edit();
+            SharedPreferences.Editor editor = preferences.edit();
 
             // A null URI is the silent choice. It is stored as an empty string, which
             // getStartValue reads back as no ringtone.
             if (uri != null) {      // caso tenha marcado uma uri
-                e.putString("pref_key_default_ringtone", uri.toString());
-                e.commit();
+                editor.putString("pref_key_default_ringtone", uri.toString());
+                editor.commit();
                 ringtone_uri = uri; // salvando uri
                 // coletando nome do ringtone
                 Ringtone ringtone = RingtoneManager.getRingtone(getActivity(), ringtone_uri);
@@ -106,8 +106,8 @@ public class AudioPrefFrag extends PreferenceFragment implements SeekBarDialogFr
             }
             else {
                 // tratando caso de nenhum ringtone ser escolhido
-                e.putString("pref_key_default_ringtone", "");
-                e.commit();
+                editor.putString("pref_key_default_ringtone", "");
+                editor.commit();
                 // The picker then opens with nothing selected, as after a restart.
                 ringtone_uri = null;
                 ringtone_title = null;
