@@ -67,8 +67,8 @@ public class Snooze implements Parcelable {
 
   @Override
   public String toString() {
-    return new String("ID: " + this.id + ", REPET:" + this.repetition
-        + ",Time:" + this.time);
+    return "ID: " + this.id + ", REPET:" + this.repetition
+        + ",Time:" + this.time;
   }
 
   /**
@@ -83,7 +83,7 @@ public class Snooze implements Parcelable {
    */
   public static Snooze findNextSnooze(final ArrayList<Snooze> snoozeList) {
     Snooze next = null;
-    final Long currentTime = System.currentTimeMillis();
+    final long currentTime = System.currentTimeMillis();
 
     if (snoozeList != null) {
       for (Iterator<Snooze> iter = snoozeList.iterator(); iter.hasNext();) {

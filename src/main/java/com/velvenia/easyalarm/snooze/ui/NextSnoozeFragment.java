@@ -26,10 +26,10 @@ public class NextSnoozeFragment extends Fragment {
   private boolean paused = false;
 
   public static NextSnoozeFragment newInstance(final Snooze snooze) {
-    final NextSnoozeFragment nsF = new NextSnoozeFragment();
-    nsF.snooze = snooze;
+    final NextSnoozeFragment fragment = new NextSnoozeFragment();
+    fragment.snooze = snooze;
 
-    return nsF;
+    return fragment;
   }
 
   @Override

@@ -28,16 +28,15 @@ public class SnoozeAdapter extends BaseAdapter implements
 
   private long animationOffset;
   /**
-   * Despite the name, this holds a snooze time in milliseconds, not an id. -1 means nothing has
-   * been shown yet.
+   * A snooze time in milliseconds. -1 means nothing has been shown yet.
    */
-  private long maxDisplayedId;
+  private long maxDisplayedTime;
 
-  public SnoozeAdapter(final Context c) {
+  public SnoozeAdapter(final Context context) {
 
-    this.context = c;
+    this.context = context;
     this.animationOffset = 0;
-    this.maxDisplayedId = -1;
+    this.maxDisplayedTime = -1;
   }
 
   public void setSnoozes(final ArrayList<Snooze> snoozes) {
@@ -48,24 +47,24 @@ public class SnoozeAdapter extends BaseAdapter implements
   public void markDisplayed(final int pos) {
     if (pos >= 0 && pos < getCount()) {
       // Get max snooze time
-      final long potentialMaxId = ((Snooze) getItem(pos)).getTime();
+      final long potentialMaxTime = ((Snooze) getItem(pos)).getTime();
       
-      if (potentialMaxId > this.maxDisplayedId) {
-        this.maxDisplayedId = potentialMaxId;
+      if (potentialMaxTime > this.maxDisplayedTime) {
+        this.maxDisplayedTime = potentialMaxTime;
       }
       this.animationOffset = 0;
     }
   }
 
-  public void setMaxDisplayedId(final long maxId) {
+  public void setMaxDisplayedTime(final long maxTime) {
     // Only ever raises the value, so a smaller restored value cannot re-enable animations.
-    if (maxId > this.maxDisplayedId) {
-      this.maxDisplayedId = maxId;
+    if (maxTime > this.maxDisplayedTime) {
+      this.maxDisplayedTime = maxTime;
     }
   }
   
-  public long getMaxDisplayedId() {
-    return maxDisplayedId;
+  public long getMaxDisplayedTime() {
+    return maxDisplayedTime;
   }
 
   @Override
@@ -112,7 +111,7 @@ public class SnoozeAdapter extends BaseAdapter implements
 
     // Only snoozes later than every shown one animate. Older ones clear any animation left from a
     // recycled view.
-    if (((Snooze) getItem(position)).getTime() > this.maxDisplayedId) {
+    if (((Snooze) getItem(position)).getTime() > this.maxDisplayedTime) {
       // Display this view with an animation
       final Rect viewPosition = new Rect();
 

@@ -61,7 +61,7 @@ public class SnoozeListFragment extends ListFragment {
     }
     
     
-    outState.putLong("MAX_DISPLAYED_ID", this.adapter.getMaxDisplayedId());
+    outState.putLong("MAX_DISPLAYED_ID", this.adapter.getMaxDisplayedTime());
     // The list itself is saved, since the instance passed to newInstance is not kept across
     // recreation.
     outState.putParcelableArrayList("KEY_SNOOZE_LIST", this.snoozes);
@@ -76,11 +76,11 @@ public class SnoozeListFragment extends ListFragment {
 
     if (savedInstanceState != null) {
       
-      long maxDisplayedId = savedInstanceState.getLong("MAX_DISPLAYED_ID");
+      long maxDisplayedTime = savedInstanceState.getLong("MAX_DISPLAYED_ID");
       
       // -1 is the adapter's "none shown" value. Passing it on would not change anything.
-      if (maxDisplayedId != -1) {
-        this.adapter.setMaxDisplayedId(maxDisplayedId);
+      if (maxDisplayedTime != -1) {
+        this.adapter.setMaxDisplayedTime(maxDisplayedTime);
       }
     }
 

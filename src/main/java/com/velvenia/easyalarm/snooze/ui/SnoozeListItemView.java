@@ -26,8 +26,8 @@ public class SnoozeListItemView extends RelativeLayout {
   private TextView alarmLabelText;
   private TextView repetitionText;
 
-  public SnoozeListItemView(Context c) {
-    super(c);
+  public SnoozeListItemView(Context context) {
+    super(context);
     initViews();
   }
 
