@@ -213,7 +213,7 @@ public class ShareReceiverActivity extends ActionBarActivity implements
         } catch (IllegalStateException e1) {
           e1.printStackTrace();
           // Falls back to the non-dialog warning when the dialog cannot be shown at this point.
-          YoutubeWarning.show(this, 0);
+          YoutubeWarning.show(this, Toast.LENGTH_SHORT);
         }
       }
       // Set even when the dialog failed, so the user is never warned twice.
@@ -244,7 +244,7 @@ public class ShareReceiverActivity extends ActionBarActivity implements
 
     intent.setAction(Intent.ACTION_SEND);
     intent.putExtra("MEDIA_OPTION", this.media);
-    intent.addFlags(0x24000000);
+    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
     // An existing alarm is edited by its id. openNewAlarm passes -1 instead.
     intent.putExtra("ID", alarm.getId());
@@ -273,7 +273,7 @@ public class ShareReceiverActivity extends ActionBarActivity implements
 
     intent.setAction(Intent.ACTION_SEND);
     intent.putExtra("MEDIA_OPTION", this.media);
-    intent.addFlags(0x24000000);
+    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
     // -1 asks ModifyAlarmActivity for a new alarm rather than an existing one.
     intent.putExtra("ID", -1L);

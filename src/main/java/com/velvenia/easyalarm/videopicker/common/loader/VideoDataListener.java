@@ -14,7 +14,7 @@ public interface VideoDataListener {
 	/**
 	 * Gives the loader to load with.
 	 */
-	void setHost(ThumbnailLoader host);
+	void setLoader(ThumbnailLoader loader);
 
 	void onVideosLoaded(List<VideoEA> videos);
 

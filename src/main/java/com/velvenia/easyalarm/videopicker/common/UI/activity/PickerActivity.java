@@ -40,7 +40,7 @@ public class PickerActivity extends ActionBarActivity implements PickerHost {
 		ThumbnailLoader loader = new YoutubeLoader();
 		loaders.put(name, loader);
 		loader.setListener(page);
-		page.setHost(loader);
+		page.setLoader(loader);
 	}
 
 	@Override

@@ -36,25 +36,25 @@ import java.util.List;
 /**
  * Shows the videos of one playlist. In portrait a header with the playlist's title, channel and
  * thumbnail sits above the list. The playlist can be given directly, or as an id that is resolved
- * through the host's playlist load.
+ * through the loader's playlist load.
  */
 public class PlaylistDetailFragment extends BaseListFragment
 		implements ListEventListener, VideoDataListener {
 	
-	protected ThumbnailLoader host = null;
+	protected ThumbnailLoader loader = null;
 	protected List<VideoEA> videos = new ArrayList<VideoEA>();
 	protected PlaylistEA playlist;
 	protected String playlistId;
 	private View headerView;
 
 	/**
-	 * Registers the new fragment as the host's listener straight away, so host must not be null
-	 * here.
+	 * Registers the new fragment as the loader's listener straight away, so loader must not be
+	 * null here.
 	 */
-	public static PlaylistDetailFragment newInstance(ThumbnailLoader host) {
+	public static PlaylistDetailFragment newInstance(ThumbnailLoader loader) {
 		PlaylistDetailFragment result = new PlaylistDetailFragment();
-		result.host = host;
-		result.host.setListener(result);
+		result.loader = loader;
+		result.loader.setListener(result);
 		
 		return result;
 	}
@@ -63,7 +63,7 @@ public class PlaylistDetailFragment extends BaseListFragment
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// Restoring saved videos lets onActivityCreated show them without asking the host again.
+		// Restoring saved videos lets onActivityCreated show them without asking the loader again.
 		if(savedInstanceState != null) {
 			videos = savedInstanceState.getParcelableArrayList("VIDEOS");
 			playlist = savedInstanceState.getParcelable("PLAYLIST");
@@ -227,8 +227,8 @@ public class PlaylistDetailFragment extends BaseListFragment
 	        
 	        if(thumbView != null && playlist != null) {
 	        	if(playlist.getThumbnailUrl() != null) {
-	        		ImageRequest imageLoader = new ImageRequest(thumbnailWidth, thumbnailHeight, playlist.getThumbnailUrl());
-	        		imageFetcher.loadImage(imageLoader, thumbView);
+	        		ImageRequest imageRequest = new ImageRequest(thumbnailWidth, thumbnailHeight, playlist.getThumbnailUrl());
+	        		imageFetcher.loadImage(imageRequest, thumbView);
 	        	}
 	        }
 		}
@@ -287,12 +287,12 @@ public class PlaylistDetailFragment extends BaseListFragment
 		
 		setContentShown(false);
 		
-		if(host != null) {
+		if(loader != null) {
 			if(playlist == null && playlistId != null) {
-				host.loadPlaylists();
+				loader.loadPlaylists();
 			}
 			else if(playlist != null) {
-				host.loadPlaylistVideos(playlist.getId());
+				loader.loadPlaylistVideos(playlist.getId());
 			}
 		}
 	}
@@ -300,7 +300,7 @@ public class PlaylistDetailFragment extends BaseListFragment
     protected Intent createMediaIntent() {
     	Intent toReturn = new Intent();
     	Media media = new Media();
-    	media.setKind(host.getSource());
+    	media.setKind(loader.getSource());
     	media.setType(1);
     	
     	media.setUri(Uri.parse(playlist.getId()));
@@ -313,9 +313,9 @@ public class PlaylistDetailFragment extends BaseListFragment
 	}
     
     protected void playVideo() {
-    	Intent playIntent = new Intent(getActivity(), host.getPlayerActivity());
+    	Intent playIntent = new Intent(getActivity(), loader.getPlayerActivity());
     	Media media = new Media();
-    	media.setKind(host.getSource());
+    	media.setKind(loader.getSource());
     	media.setType(1);
     	
     	media.setUri(Uri.parse(playlist.getId()));
@@ -325,8 +325,8 @@ public class PlaylistDetailFragment extends BaseListFragment
     }
 
 	public void deliverResult(Object data) {
-		if(host != null) {
-			host.setParameter(data);
+		if(loader != null) {
+			loader.setParameter(data);
 			
 			// Passes the parameter on, but reloads only when nothing is loaded yet.
 			if(videos == null || videos.size() == 0) {
@@ -336,10 +336,10 @@ public class PlaylistDetailFragment extends BaseListFragment
 	}
 
 	@Override
-	public void setHost(ThumbnailLoader newHost) {
-		// A new host triggers a load only if no videos are held.
-		if(host != newHost) {
-			this.host = newHost;
+	public void setLoader(ThumbnailLoader newLoader) {
+		// A new loader triggers a load only if no videos are held.
+		if(loader != newLoader) {
+			this.loader = newLoader;
 			
 			if(videos == null || videos.size() == 0) {
 				updateView();

@@ -23,13 +23,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the host's playlists and registers itself with the picker activity as the "PLAYLIST" page.
+ * Lists the loader's playlists and registers itself with the picker activity as the "PLAYLIST"
+ * page.
  */
 public class PlaylistListFragment extends BaseListFragment
 		implements SelectionPages,
 		VideoDataListener {
 	
-	protected ThumbnailLoader host = null;
+	protected ThumbnailLoader loader = null;
 	protected List<PlaylistEA> playlists = new ArrayList<PlaylistEA>();
 
 	@Override
@@ -91,8 +92,8 @@ public class PlaylistListFragment extends BaseListFragment
 	protected void reload() {
 		setContentShown(false);
 		// Fetches even when playlists are held, so the hidden content comes back with them.
-		if(host != null) {
-			host.loadPlaylists();
+		if(loader != null) {
+			loader.loadPlaylists();
 		}
     }
 	
@@ -106,12 +107,12 @@ public class PlaylistListFragment extends BaseListFragment
 	}
 	
 	/**
-	 * Fetches only when no playlists are held and a host exists. A non-empty list is never fetched
+	 * Fetches only when no playlists are held and a loader exists. A non-empty list is never fetched
 	 * again from here.
 	 */
 	public void updateEmptyState() {
-		if((playlists == null || playlists.size() == 0) && host != null) {
-			host.loadPlaylists();
+		if((playlists == null || playlists.size() == 0) && loader != null) {
+			loader.loadPlaylists();
 		}
 	}
 
@@ -147,9 +148,9 @@ public class PlaylistListFragment extends BaseListFragment
 	}
 
 	@Override
-	public void setHost(ThumbnailLoader newHost) {
-		if(host != newHost) {
-			this.host = newHost;
+	public void setLoader(ThumbnailLoader newLoader) {
+		if(loader != newLoader) {
+			this.loader = newLoader;
 			updateEmptyState();
 		}
 	}
@@ -171,8 +172,8 @@ public class PlaylistListFragment extends BaseListFragment
 
 	@Override
 	public void deliverResult(Object data) {
-		if(host != null) {
-			host.setParameter(data);
+		if(loader != null) {
+			loader.setParameter(data);
 			updateEmptyState();
 		}
 	}

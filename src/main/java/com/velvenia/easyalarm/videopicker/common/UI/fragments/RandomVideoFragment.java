@@ -36,7 +36,7 @@ public class RandomVideoFragment extends BaseDetailFragment
 		implements QueryListener,
 		VideoDataListener {
 	
-	protected ThumbnailLoader host = null;
+	protected ThumbnailLoader loader = null;
 	protected TextView queryView;
 	protected VideoListItemView videoView;
 	protected View explanationView;
@@ -45,11 +45,11 @@ public class RandomVideoFragment extends BaseDetailFragment
 	protected List<VideoEA> videos = new ArrayList<VideoEA>();
 	protected boolean explanationShown = false;
 	
-	public static RandomVideoFragment newInstance(ThumbnailLoader host) {
+	public static RandomVideoFragment newInstance(ThumbnailLoader loader) {
 		RandomVideoFragment result = new RandomVideoFragment();
-		result.host = host;
-		// host must not be null here, since the listener is set on it at once.
-		result.host.setListener(result);
+		result.loader = loader;
+		// loader must not be null here, since the listener is set on it at once.
+		result.loader.setListener(result);
 		
 		return result;
 	}
@@ -173,7 +173,7 @@ public class RandomVideoFragment extends BaseDetailFragment
     protected Intent createMediaIntent() {
     	Intent toReturn = new Intent();
     	Media media = new Media();
-    	media.setKind(host.getSource());
+    	media.setKind(loader.getSource());
     	media.setType(5);
     	
     	media.setMode(1);
@@ -189,9 +189,9 @@ public class RandomVideoFragment extends BaseDetailFragment
 	}
     
     public void playVideo() {
-    	Intent playIntent = new Intent(getActivity(), host.getPlayerActivity());
+    	Intent playIntent = new Intent(getActivity(), loader.getPlayerActivity());
     	Media media = new Media();
-    	media.setKind(host.getSource());
+    	media.setKind(loader.getSource());
     	media.setType(5);
     	media.setMode(1);
     	
@@ -202,12 +202,12 @@ public class RandomVideoFragment extends BaseDetailFragment
     }
 
 	/**
-	 * Without a host this does nothing. With one, content stays hidden until onVideosLoaded.
+	 * Without a loader this does nothing. With one, content stays hidden until onVideosLoaded.
 	 */
 	public void searchVideos() {
-		if(host != null) {
+		if(loader != null) {
 			setContentShown(false);
-			host.loadVideos(query);
+			loader.loadVideos(query);
 		}
 	}
 	
@@ -328,9 +328,9 @@ public class RandomVideoFragment extends BaseDetailFragment
     }
 
 	@Override
-	public void setHost(ThumbnailLoader newHost) {
-		if(host != newHost) {
-			this.host = newHost;
+	public void setLoader(ThumbnailLoader newLoader) {
+		if(loader != newLoader) {
+			this.loader = newLoader;
 			searchVideos();
 		}
 	}

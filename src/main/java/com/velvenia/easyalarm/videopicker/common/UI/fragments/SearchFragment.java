@@ -47,7 +47,7 @@ public class SearchFragment extends BaseListFragment implements OnQueryTextListe
         SuggestionCallback {
 
     /**
-     * Searches do nothing until setHost provides a loader.
+     * Searches do nothing until setLoader provides a loader.
      */
     private ThumbnailLoader source = null;
 
@@ -121,10 +121,9 @@ public class SearchFragment extends BaseListFragment implements OnQueryTextListe
 
     @Override
     public void onItemClick(AbsListView parent, View view, int position, long id) {
-        PickerHost hostActivity = ((PickerHost) getActivity());
         // position indexes videos, which is the same list handed to the adapter. The host must
         // implement PickerHost.
-        hostActivity.onVideoSelected(videos.get(position));
+        ((PickerHost) getActivity()).onVideoSelected(videos.get(position));
 
     }
 
@@ -194,7 +193,7 @@ public class SearchFragment extends BaseListFragment implements OnQueryTextListe
      * {@inheritDoc}
      */
     @Override
-    public void setHost(ThumbnailLoader source) {
+    public void setLoader(ThumbnailLoader source) {
         if (this.source != source) {
             this.source = source;
         }
@@ -273,9 +272,9 @@ public class SearchFragment extends BaseListFragment implements OnQueryTextListe
             // The _ID column holds the row index: 0, 1, 2 and so on.
             int i = 0;
             for (String result : suggestions) {
-                String[] tmp = {Integer.toString(i), result};
+                String[] row = {Integer.toString(i), result};
                 i++;
-                cursor.addRow(tmp);
+                cursor.addRow(row);
             }
 
             CursorAdapter cursorAdapter = searchView.getSuggestionsAdapter();
@@ -294,7 +293,7 @@ public class SearchFragment extends BaseListFragment implements OnQueryTextListe
                         cursor,
                         from,
                         to,
-                        Cursor.FIELD_TYPE_NULL);
+                        0);
                 searchView.setSuggestionsAdapter(cursorAdapter);
                 cursorAdapter.notifyDataSetChanged();
             }

@@ -244,7 +244,7 @@ public class SelectionFragment extends Fragment implements SelectionPages, Selec
      * {@inheritDoc}
      */
     @Override
-    public void setHost(ThumbnailLoader source) {
+    public void setLoader(ThumbnailLoader source) {
         // Pushing the source again is skipped when the same loader is passed.
         if (loader != source) {
             loader = source;

@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -49,12 +48,12 @@ public class VideoDescriptionFragment extends BaseDetailFragment implements Vide
      * Sets the loader directly on the instance, not through arguments.
      */
     public static VideoDescriptionFragment newInstance(ThumbnailLoader source) {
-        VideoDescriptionFragment v = new VideoDescriptionFragment();
-        v.source = source;
+        VideoDescriptionFragment fragment = new VideoDescriptionFragment();
+        fragment.source = source;
         // The source must be non-null. The new fragment becomes the loader's listener so
         // onVideosLoaded reaches it.
-        v.source.setListener(v);
-        return v;
+        fragment.source.setListener(fragment);
+        return fragment;
     }
 
     @Override
@@ -62,9 +61,9 @@ public class VideoDescriptionFragment extends BaseDetailFragment implements Vide
         super.onCreate(savedInstanceState);
         // The video id comes from the arguments, and a previously loaded video comes from the
         // saved state.
-        Bundle bun = getArguments();
-        if (bun != null) {
-            videoId = bun.getString("VIDEO_ID");
+        Bundle args = getArguments();
+        if (args != null) {
+            videoId = args.getString("VIDEO_ID");
         }
 
         if (savedInstanceState != null) {
@@ -161,15 +160,14 @@ public class VideoDescriptionFragment extends BaseDetailFragment implements Vide
         Activity context = getActivity();
         if (context != null) {
             DisplayMetrics metrics = new DisplayMetrics();
-            Display display = context.getWindowManager().getDefaultDisplay();
-            display.getMetrics(metrics);
+            context.getWindowManager().getDefaultDisplay().getMetrics(metrics);
             int width = metrics.widthPixels;
             int height = metrics.heightPixels;
             // The thumbnail takes half the width left after both margins, at a 3:2 ratio. Example:
-            // width 1080 and margin 40 give temp 1000, width 500 and height 1000/3 = 333.
-            int temp = width - 2 * (int) context.getResources().getDimension(R.dimen.frag_video_desc_horizontal_margin);
+            // width 1080 and margin 40 give contentWidth 1000, width 500 and height 1000/3 = 333.
+            int contentWidth = width - 2 * (int) context.getResources().getDimension(R.dimen.frag_video_desc_horizontal_margin);
 
-            thumbnailWidth = temp / 2;
+            thumbnailWidth = contentWidth / 2;
             thumbnailHeight = thumbnailWidth * 2 / 3;
         }
     }
@@ -314,7 +312,7 @@ public class VideoDescriptionFragment extends BaseDetailFragment implements Vide
      * {@inheritDoc}
      */
     @Override
-    public void setHost(ThumbnailLoader source) {
+    public void setLoader(ThumbnailLoader source) {
         if (this.source != source) {
             this.source = source;
             // A new source triggers a request, which does nothing if a video is already loaded.

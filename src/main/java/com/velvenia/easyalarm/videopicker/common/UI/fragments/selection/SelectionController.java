@@ -118,7 +118,7 @@ public class SelectionController {
 		Fragment page = fm.findFragmentById(R.id.selection_content);
 		if (page instanceof VideoDataListener) {
 			loader.setListener((VideoDataListener) page);
-			((VideoDataListener) page).setHost(loader);
+			((VideoDataListener) page).setLoader(loader);
 		}
 	}
 }
